@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * This builds an AlertDialog whose window background is a shaped drawable that takes its insets,
+ * colour and corners from theme attributes.
+ */
+public final class MaterialDialogBuilder extends DialogBuilder {
+    public final ShapedBackgroundDrawable backgroundDrawable;
+    public final Rect insets;
+
+    public MaterialDialogBuilder(Context context) {
+        // The parent receives the overlay-wrapped context and the overlay theme id, or 0 when the
+        // attribute does not resolve.
+        super(MaterialDialogBuilder.wrapContext(context), MaterialDialogBuilder.themeResId(context));
+        Context dialogContext = ((DialogParams)this.params).context;
+        Resources.Theme theme = dialogContext.getTheme();
+        int[] textAppearanceAttrs = new int[0];
+        UiUtils.checkCompatibleTheme(dialogContext, null, 2130968619, 2132017473);
+        int[] dialogAttrs = Styleables.ALERT_DIALOG;
+        UiUtils.checkTextAppearance(dialogContext, null, dialogAttrs, 2130968619, 2132017473, textAppearanceAttrs);
+        TypedArray typedArray = dialogContext.obtainStyledAttributes(null, dialogAttrs, 2130968619, 2132017473);
+        // Each inset falls back to a dimension resource when the dialog style does not set it.
+        int insetStart = typedArray.getDimensionPixelSize(2, dialogContext.getResources().getDimensionPixelSize(2131166218));
+        int insetTop = typedArray.getDimensionPixelSize(3, dialogContext.getResources().getDimensionPixelSize(2131166219));
+        int insetEnd = typedArray.getDimensionPixelSize(1, dialogContext.getResources().getDimensionPixelSize(2131166217));
+        int insetBottom = typedArray.getDimensionPixelSize(0, dialogContext.getResources().getDimensionPixelSize(2131166216));
+        typedArray.recycle();
+        // Layout direction 1 is right-to-left. Start and end are mapped to left and right here, so
+        // the Rect holds absolute sides.
+        boolean isRtl = dialogContext.getResources().getConfiguration().getLayoutDirection() == 1;
+        int insetLeft = isRtl ? insetEnd : insetStart;
+        int insetRight = !isRtl ? insetEnd : insetStart;
+        this.insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
+        String canonicalName = MaterialDialogBuilder.class.getCanonicalName();
+        TypedValue surfaceValue = ThemeAttrs.resolve(dialogContext, 2130968883);
+        // The surface attribute is required; without it construction fails with
+        // IllegalArgumentException.
+        if (surfaceValue == null) {
+            throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", canonicalName, dialogContext.getResources().getResourceName(2130968883)));
+        }
+        int resourceId = surfaceValue.resourceId;
+        // A resourceId of 0 means the attribute holds an inline colour in data.
+        int surfaceColor = resourceId != 0 ? dialogContext.getColor(resourceId) : surfaceValue.data;
+        TypedArray typedArray2 = dialogContext.obtainStyledAttributes(null, dialogAttrs, 2130968619, 2132017473);
+        // A background colour in the dialog style takes priority over the surface colour.
+        int backgroundColor = typedArray2.getColor(4, surfaceColor);
+        typedArray2.recycle();
+        Object o = ShapedBackgroundDrawable.DEFAULTS;
+        // Corners default to size 0 where the shape appearance sets none.
+        FixedCornerSize defaultCornerSize = new FixedCornerSize(0);
+        TypedArray typedArray3 = dialogContext.obtainStyledAttributes(null, Styleables.SHAPE_APPEARANCE, 2130968619, 2132017473);
+        int shapeAppearance = typedArray3.getResourceId(0, 0);
+        int shapeOverlay = typedArray3.getResourceId(1, 0);
+        typedArray3.recycle();
+        ShapeModel shapeModel = ShapeModel.builder(dialogContext, shapeAppearance, shapeOverlay, defaultCornerSize).build();
+        ShapedBackgroundDrawable drawable = new ShapedBackgroundDrawable(shapeModel);
+        drawable.initElevationOverlay(dialogContext);
+        drawable.setFillColor(ColorStateList.valueOf(backgroundColor));
+        // android:dialogCornerRadius exists only from API 28; when set, it replaces all four
+        // corners.
+        if (Build.VERSION.SDK_INT >= 28) {
+            TypedValue typedValue = new TypedValue();
+            theme.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue, true);
+            float cornerRadius = typedValue.getDimension(((DialogParams)this.params).context.getResources().getDisplayMetrics());
+            // Only a non-negative dimension value overrides the corners
+            if (typedValue.type == 5 && cornerRadius >= 0.0f) {
+                ShapeModelBuilder builder = drawable.drawableState.shapeModel.toBuilder();
+                builder.firstCornerSize = new FixedCornerSize(cornerRadius);
+                builder.secondCornerSize = new FixedCornerSize(cornerRadius);
+                builder.thirdCornerSize = new FixedCornerSize(cornerRadius);
+                builder.fourthCornerSize = new FixedCornerSize(cornerRadius);
+                drawable.setShapeAppearanceModel(builder.build());
+            }
+        }
+        this.backgroundDrawable = drawable;
+    }
+
+    private static Context wrapContext(Context context) {
+        TypedValue overlayValue = ThemeAttrs.resolve(context, 2130969401);
+        int overlayTheme = overlayValue == null ? 0 : overlayValue.data;
+        Context wrapped = ThemeOverlays.wrap(context, null, 2130968619, 2132017473);
+        // An extra theme wrapper is added only when the overlay id is non-zero.
+        return overlayTheme != 0 ? new ThemeContextWrapper(wrapped, overlayTheme) : wrapped;
+    }
+
+    private static int themeResId(Context context) {
+        TypedValue overlayValue = ThemeAttrs.resolve(context, 2130969401);
+        return overlayValue == null ? 0 : overlayValue.data;
+    }
+
+    @Override
+    public final AlertDialog create() {
+        AlertDialog dialog = super.create();
+        Window window = dialog.getWindow();
+        View decorView = window.getDecorView();
+        ShapedBackgroundDrawable drawable = this.backgroundDrawable;
+        if (drawable != null) {
+            // Copying the decor view's elevation lets the drawable's elevation overlay match the
+            // window.
+            drawable.setElevation(decorView.getElevation());
+        }
+        Rect rect = this.insets;
+        // The shaped drawable is inset by the themed margins, and the touch listener receives the
+        // same Rect.
+        window.setBackgroundDrawable(new InsetDrawable(drawable, rect.left, rect.top, rect.right, rect.bottom));
+        decorView.setOnTouchListener(new InsetTouchListener(dialog, rect));
+        return dialog;
+    }
+
+    public final void setMessage(int n2) {
+        DialogParams params = (DialogParams)this.params;
+        // The text is resolved through the dialog's themed context when this is called.
+        params.message = params.context.getText(n2);
+    }
+
+    public final void setPositiveButton(int n2, DialogInterface.OnClickListener listener) {
+        DialogParams params = (DialogParams)this.params;
+        params.positiveButtonText = params.context.getText(n2);
+        params.positiveButtonListener = listener;
+    }
+
+    public final void setNegativeButton(int n2, DialogInterface.OnClickListener listener) {
+        DialogParams params = (DialogParams)this.params;
+        params.negativeButtonText = params.context.getText(n2);
+        params.negativeButtonListener = listener;
+    }
+
+    public final void setTitle(int n2) {
+        DialogParams params = (DialogParams)this.params;
+        params.title = params.context.getText(n2);
+    }
+}
