@@ -15,9 +15,9 @@ public final class CarouselSizer {
     }
 
     public final int getSize() {
-        // The size is 0 unless mode is nonzero and m() returns true, in which case it is the
+        // The size is 0 unless mode is nonzero and the layout is horizontal, in which case it is the
         // layout width.
-        return this.mode != 0 ? this.layoutManager.m() ? this.layoutManager.getWidth() : 0 : 0;
+        return this.mode != 0 ? this.layoutManager.isHorizontal() ? this.layoutManager.getWidth() : 0 : 0;
     }
 
     public CarouselSizer(int index) {

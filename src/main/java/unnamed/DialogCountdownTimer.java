@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.app.classsicradio.R;
 import com.app.classsicradio.activities.MainActivity;
 
@@ -24,13 +26,13 @@ public final class DialogCountdownTimer extends CountDownTimer {
         long minutes = (millisUntilFinished / 1000) / 60;
         String timeText = String.format(activity.getString(R.string.account_code_valid), minutes, seconds);
 
-        Dialog dialog = activity.actionBarHolder;
+        Dialog dialog = activity.infoDialog;
         if (dialog != null && dialog.isShowing()) {
-            DialogController controller = activity.actionBarHolder.h;
+            AlertDialog controller = activity.infoDialog;
             // The controller message is set along with the view, so the text holds even if the
             // view does not exist yet.
-            controller.message = timeText;
-            TextView messageView = controller.messageView;
+            controller.setMessage(timeText);
+            TextView messageView = controller.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setText(timeText);
             }
@@ -39,13 +41,13 @@ public final class DialogCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        Dialog dialog = activity.actionBarHolder;
+        Dialog dialog = activity.infoDialog;
         if (dialog != null && dialog.isShowing()) {
-            androidx.appcompat.app.a alertDialog = activity.actionBarHolder;
+            AlertDialog alertDialog = activity.infoDialog;
             String msg = activity.getString(R.string.restore_code_expired);
-            DialogController controller = alertDialog.h;
-            controller.message = msg;
-            TextView messageView = controller.messageView;
+            AlertDialog controller = alertDialog;
+            controller.setMessage(msg);
+            TextView messageView = controller.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setText(msg);
             }

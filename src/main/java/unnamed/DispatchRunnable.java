@@ -23,6 +23,12 @@ import com.app.classsicradio.R;
 import com.app.classsicradio.activities.MainActivity;
 import com.app.classsicradio.services.RadioMediaBrowserService;
 import com.app.classsicradio.services.RadioService;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import io.appmetrica.analytics.AppMetricaConfig;
 import io.appmetrica.analytics.AppMetricaLibraryAdapterConfig;
@@ -41,6 +47,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
@@ -92,16 +99,18 @@ public final class DispatchRunnable implements Runnable {
         // ClassCastException. Any kind not listed falls to the default branch.
         switch (this.kind) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) this.target,
+                ((AudioRendererEventListener.EventDispatcher) this.target).inputFormatChanged(
                         (Format) this.argument, (DecoderReuseEvaluation) this.extra);
                 return;
             case 1:
-                BasePreloadManager.c((BasePreloadManager) this.target, (PreloadException) this.argument,
-                        (MediaSource) this.extra);
+                // Media3 1.4.1 has no preload-error event: the source that failed (PreloadException in
+                // argument) is dropped and preloading starts again with the others.
+                ((BasePreloadManager) this.target).remove((MediaSource) this.extra);
+                ((BasePreloadManager) this.target).invalidate();
                 return;
             case 2:
-                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) this.target,
-                        (DrmSessionEventListener) this.argument, (Exception) this.extra);
+                ((DrmSessionEventListener) this.argument).onDrmSessionManagerError(((DrmSessionEventListener.EventDispatcher) this.target).windowIndex,
+                        ((DrmSessionEventListener.EventDispatcher) this.target).mediaPeriodId, (Exception) this.extra);
                 return;
             case 3: {
                 EmojiLoaderHost loaderHost = (EmojiLoaderHost) this.target;
@@ -258,9 +267,9 @@ public final class DispatchRunnable implements Runnable {
                                 // shown.
                                 if (str2 != null && !str2.equals("PlaybackStatus_IDLE")) {
                                     if (radioService.statusMessage == null) {
-                                        radioService.notifier.showMetadata(string2, "");
+                                        radioService.notifier.setText(string2, "");
                                     }
-                                    radioService.notifier.updatePlaybackState(radioService.playbackStatus);
+                                    radioService.notifier.showStatus(radioService.playbackStatus);
                                 }
                                 radioService.updateMetadata(null);
                             }
@@ -271,17 +280,17 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7:
-                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) this.target, (AdStateMap) this.argument, (Timeline) this.extra);
+                ((ServerSideAdInsertionMediaSource) this.target).setAdPlaybackStates((ImmutableMap) this.argument, (Timeline) this.extra);
                 return;
             case 8:
-                Util.c((AsyncTransform) this.target, (SettableResult) this.argument, (PendingFuture) this.extra);
+                ((SettableFuture) this.argument).setFuture(Futures.transformAsync((ListenableFuture) this.extra, (AsyncFunction) this.target, MoreExecutors.directExecutor()));
                 return;
             case 9:
                 // The extra slot is passed on without a cast.
-                Util.a((SettableResult) this.target, (Runnable) this.argument, this.extra);
+                ((SettableFuture) this.target).setFuture(Futures.submit(Executors.callable((Runnable) this.argument, this.extra), MoreExecutors.directExecutor()));
                 return;
             case 10:
-                VideoRendererEventListener.EventDispatcher.h((VideoRendererEventListener.EventDispatcher) this.target,
+                ((VideoRendererEventListener.EventDispatcher) this.target).inputFormatChanged(
                         (Format) this.argument, (DecoderReuseEvaluation) this.extra);
                 return;
             case 11:

@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.content.Context;
 
+import com.google.android.material.R;
+
 import java.util.ArrayList;
 
 /**
@@ -37,7 +39,9 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
         this.segmentIndex = 0;
         this.callback = null;
         this.spec = spec;
-        this.interpolator = ThemeInterpolators.resolve(context, 2130969566, LoadingAnimator.INTERPOLATOR);
+        // Material's motionEasingStandardInterpolator attr is named through its R: the aapt v1 build
+        // keeps every attr under 0x7f01, so the number 0x7f0403de can't be pinned.
+        this.interpolator = ThemeInterpolators.resolve(context, R.attr.motionEasingStandardInterpolator, LoadingAnimator.INTERPOLATOR);
     }
 
     @Override

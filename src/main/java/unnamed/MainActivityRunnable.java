@@ -40,7 +40,7 @@ public final class MainActivityRunnable implements Runnable {
                 // These runnables are often posted with a delay, so the activity may have ended
                 // before this runs.
                 if (main.isFinishing() || main.isDestroyed()) return;
-                RadioService radioService = RadioServiceHolder.service;
+                RadioService radioService = RadioServiceClient.service;
                 // The service is not available yet, so this shows a short toast and tries task 0
                 // again in one second. It repeats until the service appears or the activity ends.
                 if (radioService == null) {
@@ -82,7 +82,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (main.isFinishing() || main.isDestroyed()) return;
                 // The banner stays suppressed until the stored time has passed; the default of 0
                 // means it is never suppressed.
-                if (System.currentTimeMillis() < ((SharedPreferences) main.consentManager.preferences).getLong("disabled_until", 0L)) return;
+                if (System.currentTimeMillis() < ((SharedPreferences) main.consentManager.prefs).getLong("disabled_until", 0L)) return;
                 main.setPanelsVisible(true);
                 View findViewById = main.findViewById(2131361874);
                 // A banner is built at most once per activity: an existing adBanner, or no
@@ -184,16 +184,16 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 View trackView = bottomPanel.findViewById(2131362390);
                 
-                // The sessionOpen and pendingRetry flags record which views the previous pass hid.
+                // The sessionOpen and startupDone flags record which views the previous pass hid.
                 // Those views are shown again so each measurement starts from the full content.
                 if (queueView != null && main.sessionOpen) {
                     queueView.setVisibility(View.VISIBLE);
                 }
-                if (trackView != null && main.pendingRetry) {
+                if (trackView != null && main.startupDone) {
                     trackView.setVisibility(View.VISIBLE);
                 }
                 main.sessionOpen = false;
-                main.pendingRetry = false;
+                main.startupDone = false;
 
                 int contentHeight = MainActivity.measureChildrenHeight(bottomPanel, targetContentWidth, compactHorizontalPadding, logoBasedBottomPadding);
 
@@ -212,7 +212,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (contentHeight > idealStableHeight && trackView != null) {
                     if (trackView.getVisibility() == View.VISIBLE) {
                         trackView.setVisibility(View.GONE);
-                        main.pendingRetry = true;
+                        main.startupDone = true;
                     }
                     contentHeight = MainActivity.measureChildrenHeight(bottomPanel, targetContentWidth, compactHorizontalPadding, logoBasedBottomPadding);
                 }
@@ -290,8 +290,8 @@ public final class MainActivityRunnable implements Runnable {
                             if (initialLeftPos < 0) continue;
                             if (VinylRecordView.intersectsCircle(initialLeftPos, panelTop, initialLeftPos + computedWidth, panelTop + finalHeightForOverlap, legX, legY, currentVinylRadius)) continue;
 
-                            MainActivity.setViewBounds(vinylView, vinylWidth, vinylWidth, shiftRightPx, cellTop);
-                            MainActivity.setViewBounds(bottomPanel, computedWidth, finalHeightForOverlap, initialLeftPos, panelTop);
+                            MainActivity.setLayoutBounds(vinylView, vinylWidth, vinylWidth, shiftRightPx, cellTop);
+                            MainActivity.setLayoutBounds(bottomPanel, computedWidth, finalHeightForOverlap, initialLeftPos, panelTop);
                             // The first fit is applied, and both loops stop, so smaller scales are
                             // never tried.
                             break placement;
@@ -331,8 +331,8 @@ public final class MainActivityRunnable implements Runnable {
                                 refinedLeft = Math.max(0, MainActivity.computeCircleInset(fallbackLegX, fallbackLegY, currentVinylRadius, alternateCellTop, finalHeightForOverlap) - refinedWidth);
                             }
 
-                            MainActivity.setViewBounds(vinylView, vinylWidth, vinylWidth, fallbackShiftRight, fallbackCellTop);
-                            MainActivity.setViewBounds(bottomPanel, refinedWidth, finalHeightForOverlap, refinedLeft, alternateCellTop);
+                            MainActivity.setLayoutBounds(vinylView, vinylWidth, vinylWidth, fallbackShiftRight, fallbackCellTop);
+                            MainActivity.setLayoutBounds(bottomPanel, refinedWidth, finalHeightForOverlap, refinedLeft, alternateCellTop);
                         }
                     }
                 }
@@ -351,9 +351,9 @@ public final class MainActivityRunnable implements Runnable {
                 main.mainHandler.postDelayed(new MainActivityRunnable(main, 0), 1000L);
                 return;
             default:
-                // The prompt is shown only when no pendingVisible is set, the activity is alive,
+                // The prompt is shown only when no bannerShown is set, the activity is alive,
                 // the exit dialog is not showing and the window has focus.
-                if (main.pendingVisible || main.isFinishing() || main.isDestroyed() || ((main.exitDialog != null && main.exitDialog.isShowing()) || !main.hasWindowFocus())) return;
+                if (main.bannerShown || main.isFinishing() || main.isDestroyed() || ((main.exitDialog != null && main.exitDialog.isShowing()) || !main.hasWindowFocus())) return;
                 PromptManager.getInstance(main).showIfNeeded(main, null);
                 return;
         }

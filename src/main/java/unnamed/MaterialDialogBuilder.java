@@ -13,13 +13,24 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.google.android.material.R;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * This builds an AlertDialog whose window background is a shaped drawable that takes its insets,
  * colour and corners from theme attributes.
  */
 public final class MaterialDialogBuilder extends DialogBuilder {
-    public final ShapedBackgroundDrawable backgroundDrawable;
+    // Material's attrs are named through its R: the aapt v1 build keeps every attr under 0x7f01, so
+    // the numbers 0x7f04002b, 0x7f040133 and 0x7f040339 can't be pinned.
+    public final MaterialShapeDrawable backgroundDrawable;
     public final Rect insets;
 
     public MaterialDialogBuilder(Context context) {
@@ -29,15 +40,15 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         Context dialogContext = ((DialogParams)this.params).context;
         Resources.Theme theme = dialogContext.getTheme();
         int[] textAppearanceAttrs = new int[0];
-        UiUtils.checkCompatibleTheme(dialogContext, null, 2130968619, 2132017473);
-        int[] dialogAttrs = Styleables.ALERT_DIALOG;
-        UiUtils.checkTextAppearance(dialogContext, null, dialogAttrs, 2130968619, 2132017473, textAppearanceAttrs);
-        TypedArray typedArray = dialogContext.obtainStyledAttributes(null, dialogAttrs, 2130968619, 2132017473);
+        UiUtils.checkCompatibleTheme(dialogContext, null, R.attr.alertDialogStyle, 2132017473);
+        int[] dialogAttrs = R.styleable.MaterialAlertDialog;
+        UiUtils.checkTextAppearance(dialogContext, null, dialogAttrs, R.attr.alertDialogStyle, 2132017473, textAppearanceAttrs);
+        TypedArray typedArray = dialogContext.obtainStyledAttributes(null, dialogAttrs, R.attr.alertDialogStyle, 2132017473);
         // Each inset falls back to a dimension resource when the dialog style does not set it.
-        int insetStart = typedArray.getDimensionPixelSize(2, dialogContext.getResources().getDimensionPixelSize(2131166218));
-        int insetTop = typedArray.getDimensionPixelSize(3, dialogContext.getResources().getDimensionPixelSize(2131166219));
-        int insetEnd = typedArray.getDimensionPixelSize(1, dialogContext.getResources().getDimensionPixelSize(2131166217));
-        int insetBottom = typedArray.getDimensionPixelSize(0, dialogContext.getResources().getDimensionPixelSize(2131166216));
+        int insetStart = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, dialogContext.getResources().getDimensionPixelSize(2131166218));
+        int insetTop = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, dialogContext.getResources().getDimensionPixelSize(2131166219));
+        int insetEnd = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, dialogContext.getResources().getDimensionPixelSize(2131166217));
+        int insetBottom = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, dialogContext.getResources().getDimensionPixelSize(2131166216));
         typedArray.recycle();
         // Layout direction 1 is right-to-left. Start and end are mapped to left and right here, so
         // the Rect holds absolute sides.
@@ -46,29 +57,30 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         int insetRight = !isRtl ? insetEnd : insetStart;
         this.insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
         String canonicalName = MaterialDialogBuilder.class.getCanonicalName();
-        TypedValue surfaceValue = ThemeAttrs.resolve(dialogContext, 2130968883);
+        TypedValue surfaceValue = MaterialAttributes.resolve(dialogContext, R.attr.colorSurface);
         // The surface attribute is required; without it construction fails with
         // IllegalArgumentException.
         if (surfaceValue == null) {
-            throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", canonicalName, dialogContext.getResources().getResourceName(2130968883)));
+            throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", canonicalName, dialogContext.getResources().getResourceName(R.attr.colorSurface)));
         }
         int resourceId = surfaceValue.resourceId;
         // A resourceId of 0 means the attribute holds an inline colour in data.
         int surfaceColor = resourceId != 0 ? dialogContext.getColor(resourceId) : surfaceValue.data;
-        TypedArray typedArray2 = dialogContext.obtainStyledAttributes(null, dialogAttrs, 2130968619, 2132017473);
+        TypedArray typedArray2 = dialogContext.obtainStyledAttributes(null, dialogAttrs, R.attr.alertDialogStyle, 2132017473);
         // A background colour in the dialog style takes priority over the surface colour.
-        int backgroundColor = typedArray2.getColor(4, surfaceColor);
+        int backgroundColor = typedArray2.getColor(R.styleable.MaterialAlertDialog_backgroundTint, surfaceColor);
         typedArray2.recycle();
-        Object o = ShapedBackgroundDrawable.DEFAULTS;
+        Object o = MaterialShapeDrawable.SHADOW_COMPAT_MODE_DEFAULT;
         // Corners default to size 0 where the shape appearance sets none.
-        FixedCornerSize defaultCornerSize = new FixedCornerSize(0);
-        TypedArray typedArray3 = dialogContext.obtainStyledAttributes(null, Styleables.SHAPE_APPEARANCE, 2130968619, 2132017473);
-        int shapeAppearance = typedArray3.getResourceId(0, 0);
-        int shapeOverlay = typedArray3.getResourceId(1, 0);
+        AbsoluteCornerSize defaultCornerSize = new AbsoluteCornerSize(0);
+        TypedArray typedArray3 = dialogContext.obtainStyledAttributes(null, R.styleable.MaterialShape, R.attr.alertDialogStyle, 2132017473);
+        int shapeAppearance = typedArray3.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
+        int shapeOverlay = typedArray3.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
         typedArray3.recycle();
-        ShapeModel shapeModel = ShapeModel.builder(dialogContext, shapeAppearance, shapeOverlay, defaultCornerSize).build();
-        ShapedBackgroundDrawable drawable = new ShapedBackgroundDrawable(shapeModel);
-        drawable.initElevationOverlay(dialogContext);
+        // The public builder applies the same default corner size of 0.
+        ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder(dialogContext, shapeAppearance, shapeOverlay).build();
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(shapeModel);
+        drawable.initializeElevationOverlay(dialogContext);
         drawable.setFillColor(ColorStateList.valueOf(backgroundColor));
         // android:dialogCornerRadius exists only from API 28; when set, it replaces all four
         // corners.
@@ -78,11 +90,11 @@ public final class MaterialDialogBuilder extends DialogBuilder {
             float cornerRadius = typedValue.getDimension(((DialogParams)this.params).context.getResources().getDisplayMetrics());
             // Only a non-negative dimension value overrides the corners
             if (typedValue.type == 5 && cornerRadius >= 0.0f) {
-                ShapeModelBuilder builder = drawable.drawableState.shapeModel.toBuilder();
-                builder.firstCornerSize = new FixedCornerSize(cornerRadius);
-                builder.secondCornerSize = new FixedCornerSize(cornerRadius);
-                builder.thirdCornerSize = new FixedCornerSize(cornerRadius);
-                builder.fourthCornerSize = new FixedCornerSize(cornerRadius);
+                ShapeAppearanceModel.Builder builder = drawable.getShapeAppearanceModel().toBuilder();
+                builder.setTopLeftCornerSize(new AbsoluteCornerSize(cornerRadius));
+                builder.setTopRightCornerSize(new AbsoluteCornerSize(cornerRadius));
+                builder.setBottomRightCornerSize(new AbsoluteCornerSize(cornerRadius));
+                builder.setBottomLeftCornerSize(new AbsoluteCornerSize(cornerRadius));
                 drawable.setShapeAppearanceModel(builder.build());
             }
         }
@@ -90,15 +102,15 @@ public final class MaterialDialogBuilder extends DialogBuilder {
     }
 
     private static Context wrapContext(Context context) {
-        TypedValue overlayValue = ThemeAttrs.resolve(context, 2130969401);
+        TypedValue overlayValue = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         int overlayTheme = overlayValue == null ? 0 : overlayValue.data;
-        Context wrapped = ThemeOverlays.wrap(context, null, 2130968619, 2132017473);
+        Context wrapped = MaterialThemeOverlay.wrap(context, null, R.attr.alertDialogStyle, 2132017473);
         // An extra theme wrapper is added only when the overlay id is non-zero.
-        return overlayTheme != 0 ? new ThemeContextWrapper(wrapped, overlayTheme) : wrapped;
+        return overlayTheme != 0 ? new ContextThemeWrapper(wrapped, overlayTheme) : wrapped;
     }
 
     private static int themeResId(Context context) {
-        TypedValue overlayValue = ThemeAttrs.resolve(context, 2130969401);
+        TypedValue overlayValue = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         return overlayValue == null ? 0 : overlayValue.data;
     }
 
@@ -107,7 +119,7 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         AlertDialog dialog = super.create();
         Window window = dialog.getWindow();
         View decorView = window.getDecorView();
-        ShapedBackgroundDrawable drawable = this.backgroundDrawable;
+        MaterialShapeDrawable drawable = this.backgroundDrawable;
         if (drawable != null) {
             // Copying the decor view's elevation lets the drawable's elevation overlay match the
             // window.
@@ -117,7 +129,7 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         // The shaped drawable is inset by the themed margins, and the touch listener receives the
         // same Rect.
         window.setBackgroundDrawable(new InsetDrawable(drawable, rect.left, rect.top, rect.right, rect.bottom));
-        decorView.setOnTouchListener(new InsetTouchListener(dialog, rect));
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, rect));
         return dialog;
     }
 

@@ -75,7 +75,7 @@ public final class SinkOutputStream extends OutputStream {
                     bufferedSink.emitBuffered();
                     return;
                 }
-                Checks.failState("closed");
+                ValueChecker.throwIllegalState("closed");
                 return;
         }
     }
@@ -95,7 +95,7 @@ public final class SinkOutputStream extends OutputStream {
                     bufferedSink.emitBuffered();
                     return;
                 }
-                Checks.failState("closed");
+                ValueChecker.throwIllegalState("closed");
                 return;
         }
     }

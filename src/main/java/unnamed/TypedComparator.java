@@ -46,13 +46,18 @@ public final class TypedComparator implements Comparator {
         // comparison, through the default branch.
         switch (this.mode) {
             case 0:
-                return BaseTrackSelection.a((Format) obj, (Format) obj2);
+                // BaseTrackSelection's order: highest bitrate first.
+                return ((Format) obj2).bitrate - ((Format) obj).bitrate;
             case 1:
-                return BaseUrlExclusionList.a((BaseUrl) obj, (BaseUrl) obj2);
+                // BaseUrlExclusionList's order: by priority, then by service location.
+                int byPriority = Integer.compare(((BaseUrl) obj).priority, ((BaseUrl) obj2).priority);
+                return byPriority != 0 ? byPriority : ((BaseUrl) obj).serviceLocation.compareTo(((BaseUrl) obj2).serviceLocation);
             case 2:
-                return CoverCache.compareByModified((File) obj, (File) obj2);
+                // CoverCache's order: oldest modified first.
+                return Long.compare(((File) obj).lastModified(), ((File) obj2).lastModified());
             case 3:
-                return DefaultTrackSelector.e((Integer) obj, (Integer) obj2);
+                // DefaultTrackSelector's format value order: unset (-1) first, then ascending.
+                return (Integer) obj == -1 ? ((Integer) obj2 == -1 ? 0 : -1) : ((Integer) obj2 == -1 ? 1 : (Integer) obj - (Integer) obj2);
             case 4:
                 // Byte arrays: shorter first, then by the first differing byte
                 byte[] first = (byte[]) obj;
@@ -74,9 +79,10 @@ public final class TypedComparator implements Comparator {
             case 5:
                 return HlsMediaPlaylist.Interstitial.a((HlsMediaPlaylist.ClientDefinedAttribute) obj, (HlsMediaPlaylist.ClientDefinedAttribute) obj2);
             case 6:
-                return LeastRecentlyUsedCacheEvictor.a((CacheSpan) obj, (CacheSpan) obj2);
+                // LeastRecentlyUsedCacheEvictor's order: least recently touched first, then by span.
+                return ((CacheSpan) obj).lastTouchTimestamp != ((CacheSpan) obj2).lastTouchTimestamp ? Long.compare(((CacheSpan) obj).lastTouchTimestamp, ((CacheSpan) obj2).lastTouchTimestamp) : ((CacheSpan) obj).compareTo((CacheSpan) obj2);
             case 7:
-                return SlowMotionData.Segment.a((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
+                return SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
             case 8:
                 return f85.a((e85) obj, (e85) obj2);
             case 9:

@@ -9,6 +9,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
@@ -17,7 +20,7 @@ import com.yandex.mobile.ads.common.AdRequest;
  * Manages one BannerAdView inside container and ties loading to the host's start and stop. Retries
  * are posted on the main looper, matching the view calls made here.
  */
-public final class YandexBannerController implements LifecycleCallbacks {
+public final class YandexBannerController implements DefaultLifecycleObserver {
     public boolean isStarted;
     public boolean isAdLoading;
     public boolean isDestroyed;
@@ -27,7 +30,7 @@ public final class YandexBannerController implements LifecycleCallbacks {
     public DispatchLayoutListener layoutListener;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public BannerAdView bannerView = null;
-    public final DispatchRunnable retryRunnable = new DispatchRunnable(3, this);
+    public final Runnable retryRunnable = this::tryLoadAd;
     public final LinearLayout container;
     public final Context context;
     public final Activity activity;
@@ -119,8 +122,8 @@ public final class YandexBannerController implements LifecycleCallbacks {
         removeLayoutListener();
         unregisterNetworkCallback();
         Activity activity = this.activity;
-        if (activity instanceof LifecycleHost) {
-            ((LifecycleHost) activity).getLifecycle().removeObserver(this);
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().removeObserver(this);
         }
         BannerAdView bannerAdView = this.bannerView;
         if (bannerAdView != null) {
@@ -138,13 +141,13 @@ public final class YandexBannerController implements LifecycleCallbacks {
         this.isAdLoading = false;
     }
 
-    public final void setUp() {
+    public final void createBanner() {
         Context context = this.context;
         long disabledUntil = context.getSharedPreferences("ad_settings", 0).getLong("disabled_until", 0L);
         long currentTimeMillis = System.currentTimeMillis();
         LinearLayout linearLayout = this.container;
         if (currentTimeMillis < disabledUntil) {
-            // 8 is GONE. Later setUp calls see a GONE container and skip creating a banner.
+            // 8 is GONE. Later createBanner calls see a GONE container and skip creating a banner.
             linearLayout.setVisibility(8);
         } else if (this.bannerView == null && linearLayout.getVisibility() != 8) {
             try {
@@ -160,8 +163,8 @@ public final class YandexBannerController implements LifecycleCallbacks {
             return;
         }
         Activity activity = this.activity;
-        if (activity instanceof LifecycleHost) {
-            ((LifecycleHost) activity).getLifecycle().addObserver(this);
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().addObserver(this);
         } else {
             // Without a lifecycle host nothing calls onStart, so loading starts right away.
             this.isStarted = true;
@@ -170,12 +173,12 @@ public final class YandexBannerController implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onDestroy(LifecycleHost owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         destroy();
     }
 
     @Override
-    public final void onStart(LifecycleHost owner) {
+    public final void onStart(LifecycleOwner owner) {
         this.isStarted = true;
         BannerAdView bannerAdView = this.bannerView;
         if (bannerAdView != null) {
@@ -207,7 +210,7 @@ public final class YandexBannerController implements LifecycleCallbacks {
      * Reverses onStart; the banner itself is kept for the next start.
      */
     @Override
-    public final void onStop(LifecycleHost owner) {
+    public final void onStop(LifecycleOwner owner) {
         this.isStarted = false;
         this.handler.removeCallbacks(this.retryRunnable);
         this.isRetryScheduled = false;

@@ -35,8 +35,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.media3.session.R;
 
 import com.app.classsicradio.albumart.AlbumArtShapeUtil;
@@ -45,6 +47,8 @@ import com.app.classsicradio.services.RadioService;
 import com.app.classsicradio.views.CoverDiscView;
 import com.app.classsicradio.views.VinylLabelView;
 import com.app.classsicradio.views.VinylRecordView;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -59,23 +63,19 @@ import unnamed.AppConfig;
 import unnamed.AppStrings;
 import unnamed.AppUtils;
 import unnamed.BackPressCallback;
-import unnamed.BaseCompatActivity;
 import unnamed.CacheCallback;
 import unnamed.CacheConfig;
 import unnamed.ClickForwarder;
 import unnamed.ContextProvider;
+import unnamed.ContentPadding;
 import unnamed.ControlsLayoutListener;
 import unnamed.DeviceUtils;
 import unnamed.DialogButtonHandler;
 import unnamed.DialogParams;
 import unnamed.DismissListener;
+import unnamed.EdgeToEdge;
 import unnamed.FeedbackHelper;
-import unnamed.GlideClearTarget;
-import unnamed.GlideDiskCacheStrategy;
-import unnamed.GlideRequestBuilder;
-import unnamed.GlideRequestManager;
 import unnamed.IdleTimeoutManager;
-import unnamed.InsetsHandler;
 import unnamed.MainActivityRunnable;
 import unnamed.MainClickHandler;
 import unnamed.MaterialDialogBuilder;
@@ -98,11 +98,9 @@ import unnamed.UpdateRequestTask;
 import unnamed.UpdateServiceConnection;
 import unnamed.UpdateTask;
 import unnamed.UpdateTaskSource;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyler;
 import unnamed.YandexBannerController;
 
-public class MainActivity extends BaseCompatActivity implements PlaybackStatusListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements PlaybackStatusListener, View.OnClickListener {
     public static RoundedImageView albumArtView;
     public static TextView titleView;
     public static TextView artistView, songView;
@@ -308,7 +306,7 @@ public class MainActivity extends BaseCompatActivity implements PlaybackStatusLi
     public static void clearGlideTarget(RoundedImageView view) {
         try {
             if (view != null && isActivityAlive(view)) {
-                com.bumptech.glide.Glide.with(view.getContext()).clear(new GlideClearTarget(view));
+                com.bumptech.glide.Glide.with(view.getContext()).clear(view);
             }
         } catch (Exception ignore) {
         }
@@ -717,7 +715,7 @@ public class MainActivity extends BaseCompatActivity implements PlaybackStatusLi
         else if (currentColor == 2131100666) themeRes = 2132017896;
         if (themeRes != 0) getTheme().applyStyle(themeRes, true);
 
-        WindowStyler.apply(getWindow());
+        EdgeToEdge.apply(getWindow());
         // A UI mode type of 3 is treated as car mode. In that mode ads, social links and the idle
         // hold are skipped.
         boolean isCarMode = getPackageManager().hasSystemFeature("android.hardware.type.automotive") || (getResources().getConfiguration().uiMode & 3) == 3;
@@ -764,13 +762,13 @@ public class MainActivity extends BaseCompatActivity implements PlaybackStatusLi
         }
 
         View root = findViewById(2131362129);
-        InsetsHandler listener = new InsetsHandler(16);
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(root, listener);
+        ContentPadding listener = new ContentPadding(16);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
 
         Toolbar toolbar = findViewById(2131362478);
         toolbar.setTitle("");
         this.setSupportActionBar(toolbar);
-        if (this.getSupportActionBar() != null) this.getSupportActionBar().configure();
+        if (this.getSupportActionBar() != null) this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         TextView statusTextView = findViewById(2131362481);
         if (statusTextView != null) statusTextView.setText(getString(2131951651));
@@ -997,12 +995,12 @@ public class MainActivity extends BaseCompatActivity implements PlaybackStatusLi
             DialogParams params = (DialogParams) b.params;
             params.title = getString(2131951646);
             params.message = getString(2131951643);
-            params.secondaryButtonText = getString(2131951645);
-            params.secondaryButtonListener = new DialogButtonHandler(this, 2);
+            params.neutralButtonText = getString(2131951645);
+            params.neutralButtonListener = new DialogButtonHandler(this, 2);
             String close = getString(2131952070);
             DismissListener dummy = new DismissListener(2);
-            params.primaryButtonText = close;
-            params.primaryButtonListener = dummy;
+            params.positiveButtonText = close;
+            params.positiveButtonListener = dummy;
             b.show();
             return true;
         } else if (id == 2131361865) {
@@ -1107,8 +1105,8 @@ public class MainActivity extends BaseCompatActivity implements PlaybackStatusLi
                 if (uri != null && !uri.isEmpty()) {
                     if (isActivityAlive(albumArtView)) {
                         try {
-                            GlideRequestManager requests = com.bumptech.glide.Glide.with(albumArtView.getContext());
-                            ((GlideRequestBuilder) new GlideRequestBuilder(requests.glide, requests, requests.context).apply(GlideRequestManager.DECODE_OPTIONS).load(uri).diskCacheStrategy(GlideDiskCacheStrategy.DEFAULT_STRATEGY)).into(new AlbumArtTarget());
+                            RequestManager requests = com.bumptech.glide.Glide.with(albumArtView.getContext());
+                            requests.asBitmap().load(uri).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new AlbumArtTarget());
                         } catch (Exception ignored) {
                             clearAlbumArt(); // fallback
                         }

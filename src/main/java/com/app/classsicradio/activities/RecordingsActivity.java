@@ -72,10 +72,10 @@ public class RecordingsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().hideTitle();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             TextView customTitle = findViewById(R.id.title);
             if (customTitle != null) {
-                getSupportActionBar().showCustomTitle();
+                getSupportActionBar().setDisplayShowCustomEnabled(true);
                 customTitle.setText(title);
             } else {
                 getSupportActionBar().setTitle(title);
@@ -99,7 +99,7 @@ public class RecordingsActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, new BackHandler(this, 2));
 
         RecyclerView recyclerView = findViewById(R.id.recordings_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recordings = new ArrayList<>();
         // listFiles returns null when the directory cannot be listed, so null is handled the same
         // way as an empty directory.

@@ -7,9 +7,9 @@ import android.view.View;
 import com.app.classicradio.R;
 
 import unnamed.BaseActivity;
+import unnamed.ContentPadding;
 import unnamed.EdgeToEdge;
 import unnamed.NavigationRunnable;
-import unnamed.SplashPadding;
 import unnamed.ViewInsets;
 
 public class SplashActivity extends BaseActivity {
@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         View root = findViewById(R.id.main);
-        ViewInsets.setInsetsListener(root, new SplashPadding(0));
+        ViewInsets.setInsetsListener(root, new ContentPadding(0));
 
         // The Handler binds to the looper of the thread running onCreate, so the navigation step
         // runs on the main thread after 2 s.

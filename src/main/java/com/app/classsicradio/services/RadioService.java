@@ -51,11 +51,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ArchiveStartTask;
 import unnamed.ArchiveTrack;
+import unnamed.AppUtils;
 import unnamed.ArchiveTracksTask;
 import unnamed.DelayedTask;
 import unnamed.EmptySessionCallback;
 import unnamed.MetadataTask;
-import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
 import unnamed.RadioBinder;
 import unnamed.ReconnectTask;
@@ -343,7 +343,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         timeHandler.removeCallbacksAndMessages(null);
         // Detach the shared session and release it when no browser service instance is left
         synchronized (RadioMediaBrowserService.class) {
-            MediaSessionCompat session = RadioMediaBrowserService.session;
+            MediaSessionCompat session = RadioMediaBrowserService.mediaSession;
             if (session != null) {
                 // The session can outlive this service, so its callback is detached. It is
                 // released only when no browser service instance holds it.
@@ -351,10 +351,10 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                     session.setCallback(new EmptySessionCallback());
                 }
                 if (RadioMediaBrowserService.instance == null) {
-                    MediaSessionCompat current = RadioMediaBrowserService.session;
+                    MediaSessionCompat current = RadioMediaBrowserService.mediaSession;
                     if (current != null) {
                         current.release();
-                        RadioMediaBrowserService.session = null;
+                        RadioMediaBrowserService.mediaSession = null;
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 : WifiManager.WIFI_MODE_FULL_HIGH_PERF;
         wifiLock = wifiMan.createWifiLock(wifiMode, "mcScPAmpLock");
 
-        mediaSession = RadioMediaBrowserService.obtainSession(getApplicationContext());
+        mediaSession = RadioMediaBrowserService.getOrCreateSession(getApplicationContext());
         mediaSession.setActive(true);
         mediaSession.setCallback(sessionCallback);
         mediaSession.setMetadata(RadioMediaBrowserService.buildMetadata(getApplicationContext(),
@@ -562,6 +562,13 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         MainActivity.updateTrackInfo(artistName, trackName);
         updateMetadata(null);
         fetchTrackInfo(artistName, trackName);
+    }
+
+    /**
+     * Takes a stream title read by the metadata ticker.
+     */
+    public final void processMetadata(String title) {
+        updateNowPlaying(title);
     }
 
     /**
@@ -819,7 +826,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             updateMetadata(null);
             updatePlaybackState();
             StatusBroadcaster.broadcast("PlaybackStatus_ERROR");
-            String msg = NetworkUtils.isOnline(this)
+            String msg = AppUtils.isNetworkAvailable(this)
                     ? getString(R.string.error_media)
                     : getString(R.string.error_no_internet);
             MainActivity.updateTrackInfo(getString(R.string.archive_unavailable), msg);
@@ -832,7 +839,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             scheduleRetry();
             return;
         }
-        String msg = !retryEnabled || !NetworkUtils.isOnline(this)
+        String msg = !retryEnabled || !AppUtils.isNetworkAvailable(this)
                 ? getString(R.string.status_no_internet)
                 : getString(R.string.status_stream_error_retry);
         setStatusMessage(1, msg);
@@ -851,7 +858,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     public final void showReconnecting() {
         if (isArchive || !wantsPlayback)
             return;
-        if (!retryEnabled || !NetworkUtils.isOnline(this)) {
+        if (!retryEnabled || !AppUtils.isNetworkAvailable(this)) {
             setStatusMessage(1, getString(R.string.status_no_internet));
             return;
         }

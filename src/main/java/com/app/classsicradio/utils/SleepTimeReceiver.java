@@ -7,20 +7,20 @@ import android.content.SharedPreferences;
 
 import com.app.classsicradio.activities.MainActivity;
 
-import unnamed.SleepTimerStore;
+import unnamed.PreferenceStore;
 
 public class SleepTimeReceiver extends BroadcastReceiver {
 
-    public SleepTimerStore timer;
+    public PreferenceStore timer;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        timer = new SleepTimerStore(context, 24);
+        timer = new PreferenceStore(context, 24);
         // Acts only while the stored flag is on, so a broadcast arriving after the timer was
         // switched off does nothing.
-        boolean isTimerOn = ((SharedPreferences) timer.preferences).getBoolean("isTimerOn", false);
+        boolean isTimerOn = ((SharedPreferences) timer.prefs).getBoolean("isTimerOn", false);
         if (isTimerOn) {
-            timer.updateTimer(Boolean.FALSE, 0L, 0);
+            timer.setSleepTimer(Boolean.FALSE, 0L, 0);
             MainActivity.stopRadioService(context);
         }
     }

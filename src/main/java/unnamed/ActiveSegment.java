@@ -1,0 +1,6 @@
+package unnamed;
+
+/* One drawn segment of a progress indicator. */
+public final class ActiveSegment {
+    public int color;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Somewhere bytes are written to. */
+public interface ByteSink {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The receiver of a bound callback. */
+public interface CallbackTarget {
+}

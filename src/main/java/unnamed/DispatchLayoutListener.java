@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Waits for the banner container to be shown with a width, then stops listening and loads.
+ */
+public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final int kind;
+    public final YandexBannerController controller;
+
+    public DispatchLayoutListener(int kind, YandexBannerController controller) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        YandexBannerController controller = this.controller;
+        if (!controller.container.isShown() || controller.container.getWidth() == 0) {
+            return;
+        }
+        controller.removeLayoutListener();
+        controller.tryLoadAd();
+    }
+}

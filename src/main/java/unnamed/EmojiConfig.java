@@ -1,0 +1,10 @@
+package unnamed;
+
+/* An emoji configuration: the loader of its metadata. */
+public final class EmojiConfig {
+    public final FontRequestLoader metadataLoader;
+
+    public EmojiConfig(FontRequestLoader metadataLoader) {
+        this.metadataLoader = metadataLoader;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The context a coroutine runs in. */
+public interface ExecutionContext {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * A dialog button that closes the activity it was made for.
+ */
+public final class FinishOnClick implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Activity activity;
+
+    public FinishOnClick(int kind, Activity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* How soon a load is wanted. */
+public interface LoadPriority {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* Supplies an object on each call. */
+public interface ObjectProvider {
+    Object invoke();
+}

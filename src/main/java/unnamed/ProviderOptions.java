@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Options handed to a provider factory. */
+public final class ProviderOptions {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import androidx.media3.common.Player;
+
+import com.app.classsicradio.services.RadioService;
+
+/* Restarts the live stream after the network came back (kind 2), when it is wanted and not playing. */
+public final class ReconnectTask implements Runnable {
+    public final int kind;
+    public final RadioService service;
+
+    public ReconnectTask(int kind, RadioService service) {
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        RadioService s = service;
+        if (!s.wantsPlayback || s.isArchive) return;
+        if (s.player == null || s.player.getPlayerError() != null
+                || s.player.getPlaybackState() != Player.STATE_READY) {
+            s.startStream(s.getCurrentStationUrl());
+        }
+    }
+}

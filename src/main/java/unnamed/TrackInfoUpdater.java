@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.app.classsicradio.activities.MainActivity;
+
+/* Shows a track on the main screen: the first line (track, or the default title) and the second (singer, or the default subtitle). */
+public final class TrackInfoUpdater implements Runnable {
+    public final String first;
+    public final String second;
+    public final int kind;
+
+    public TrackInfoUpdater(String first, String second, int kind) {
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        if (MainActivity.artistView != null) MainActivity.artistView.setText(first);
+        if (MainActivity.songView != null) MainActivity.songView.setText(second);
+    }
+}

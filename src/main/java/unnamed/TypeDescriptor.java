@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Describes a serializable type to formats. */
+public interface TypeDescriptor {
+}

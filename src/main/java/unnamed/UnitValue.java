@@ -1,0 +1,6 @@
+package unnamed;
+
+/* The one value of a call that has no result. */
+public final class UnitValue {
+    public static final UnitValue INSTANCE = new UnitValue();
+}

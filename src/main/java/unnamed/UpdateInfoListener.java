@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.app.classsicradio.activities.MainActivity;
+
+/**
+ * Receives the update check's outcome on the main thread and logs it.
+ */
+public final class UpdateInfoListener {
+    public final MainActivity activity;
+    public final UpdateManager manager;
+
+    public UpdateInfoListener(MainActivity activity, UpdateManager manager) {
+        this.activity = activity;
+        this.manager = manager;
+    }
+
+    public final void onComplete(UpdateTask task) {
+        if (task.exception != null) {
+            int code = task.exception instanceof UpdateException ? ((UpdateException) task.exception).errorCode : 0;
+            Log.w("PlayCore", "Update check failed: " + code);
+            return;
+        }
+        Bundle info = (Bundle) task.result;
+        Log.i("PlayCore", "Update info for " + this.manager.context.getPackageName() + ": " + info);
+    }
+}

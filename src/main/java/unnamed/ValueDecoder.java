@@ -1,0 +1,10 @@
+package unnamed;
+
+/* Reads primitive values from a format. */
+public interface ValueDecoder {
+    byte decodeByte();
+
+    char decodeChar();
+
+    long decodeLong();
+}

@@ -1,0 +1,183 @@
+package com.app.classsicradio.services;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.app.classsicradio.R;
+import com.app.classsicradio.activities.MainActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.StreamServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.PlaybackStatusListeners;
+import unnamed.Stations;
+import unnamed.TitleParser;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioServiceTest {
+    private StreamServer server;
+    private RadioService service;
+    private final List<String> statuses = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StreamServer("Artist - Title");
+        CoverArtTest.useCovers(url -> {
+            throw new java.io.IOException("no cover search in these tests");
+        });
+        PlaybackStatusListeners.listeners = new ArrayList<>();
+        PlaybackStatusListeners.listeners.add(statuses::add);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) service.onDestroy();
+        server.close();
+    }
+
+    /** Idles the main looper (moving its clock) while the player and the server work. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    /** What the service last set on its media session (the session keeps it in its implementation). */
+    static MediaMetadataCompat metadata(MediaSessionCompat session) throws Exception {
+        Field f = MediaSessionCompat.class.getDeclaredField("mImpl");
+        f.setAccessible(true);
+        Object impl = f.get(session);
+        for (Class<?> c = impl.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field m = c.getDeclaredField("mMetadata");
+                m.setAccessible(true);
+                return (MediaMetadataCompat) m.get(impl);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+    }
+
+    private RadioService start(String... urls) {
+        Stations.defaultUrls = urls;
+        Stations.labels = new String[urls.length];
+        java.util.Arrays.fill(Stations.labels, "");
+        service = Robolectric.buildService(RadioService.class).create().get();
+        service.onStartCommand(new Intent(".ACTION_PLAY"), 0, 1);
+        return service;
+    }
+
+    private String action(int i) {
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        return n.actions[i].title.toString();
+    }
+
+    @Test
+    public void playsTheLiveStreamAndShowsItsTitle() throws Exception {
+        RadioService s = start(server.url());
+        until(() -> "PlaybackStatus_PLAYING".equals(s.playbackStatus) && "Title".equals(s.track));
+        assertEquals("Artist", s.artist);
+        assertTrue(statuses.contains("PlaybackStatus_LOADING"));
+        assertEquals("PlaybackStatus_PLAYING", statuses.get(statuses.size() - 1));
+        MediaMetadataCompat meta = metadata(s.mediaSession);
+        assertEquals("Title", meta.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Artist", meta.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        assertEquals("Artist", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(s.getString(R.string.action_pause), action(0));
+
+        s.onStartCommand(new Intent(".ACTION_PAUSE"), 0, 2);
+        until(() -> !s.player.isPlaying());
+        assertEquals("PlaybackStatus_PAUSED", s.playbackStatus);
+        assertEquals(s.getString(R.string.action_play), action(0));
+
+        s.onStartCommand(new Intent(".ACTION_PLAY"), 0, 3);
+        until(() -> s.player.isPlaying());
+        assertEquals("PlaybackStatus_PLAYING", s.playbackStatus);
+
+        s.onStartCommand(new Intent(".ACTION_STOP"), 0, 4);
+        assertEquals("PlaybackStatus_STOPPED", statuses.get(statuses.size() - 1));
+        assertNull(s.player);
+        assertTrue(shadowOf(s).isForegroundStopped());
+    }
+
+    @Test
+    public void theMainScreenShowsTheStreamTitle() throws Exception {
+        Stations.defaultUrls = new String[] { server.url() };
+        Stations.labels = new String[] { "" };
+        service = Robolectric.buildService(RadioService.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), service.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Play comes from the notification here, so the screen's own start task only refreshes it.
+        service.onStartCommand(new Intent(".ACTION_PLAY"), 0, 1);
+        until(() -> "Title".equals(MainActivity.artistView.getText().toString()));
+        assertEquals("Artist", MainActivity.songView.getText().toString());
+        assertTrue(main.isPlaying());
+    }
+
+    @Test
+    public void movesToTheNextStationThenToTheErrorState() throws Exception {
+        RadioService s = start(server.missingUrl(), server.url());
+        until(() -> "PlaybackStatus_PLAYING".equals(s.playbackStatus));
+        assertEquals(1, s.stationIndex);
+        assertEquals(server.url(), s.streamUrl);
+        s.stopPlayback();
+
+        RadioService last = start(server.missingUrl());
+        until(() -> "PlaybackStatus_ERROR".equals(last.playbackStatus));
+        assertEquals(1, last.statusType);
+        assertNotNull(last.statusMessage);
+        assertEquals(1, last.retryCount);
+        assertEquals("PlaybackStatus_ERROR", statuses.get(statuses.size() - 1));
+    }
+
+    @Test
+    public void retriesBackOffAndTitlesSplitAtTheFirstDash() {
+        service = Robolectric.buildService(RadioService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.wantsPlayback = true;
+        long[] delays = new long[6];
+        for (int i = 0; i < delays.length; i++) {
+            service.scheduleRetry();
+            delays[i] = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        }
+        assertArrayEquals(new long[] { 2000, 4000, 8000, 16000, 30000, 30000 }, delays);
+        service.retryEnabled = false;
+        service.scheduleRetry();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        assertArrayEquals(new String[] { "Artist", "Song - Live" }, TitleParser.split(" Artist - Song - Live "));
+        assertArrayEquals(new String[] { "Артист", "Песня" }, TitleParser.split("Артист \u2014 Песня"));
+        assertArrayEquals(new String[] { "", "Jean-Michel Jarre" }, TitleParser.split("Jean-Michel Jarre"));
+        assertArrayEquals(new String[] { "", "" }, TitleParser.split(null));
+    }
+}

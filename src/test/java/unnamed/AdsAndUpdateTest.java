@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.app.classicradio.R;
+import com.app.classsicradio.activities.MainActivity;
+import com.app.classsicradio.activities.RecordingsActivity;
+import com.yandex.mobile.ads.banner.BannerAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndUpdateTest {
+
+    @Test
+    public void bannerLoadFailureSchedulesOneRetry() {
+        RecordingsActivity activity = Robolectric.buildActivity(RecordingsActivity.class).setup().get();
+        LinearLayout container = activity.findViewById(R.id.banner_container);
+        BannerAdView banner = (BannerAdView) container.getChildAt(0);
+        YandexBannerController controller = ((DispatchAdEventListener) banner.listener).controller;
+        shadowOf(Looper.getMainLooper()).idle();
+        // The "no ad" answer schedules the retry in 5 s.
+        assertTrue(controller.isRetryScheduled);
+        assertEquals(1, controller.retryCount);
+        assertFalse(controller.isAdLoading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertEquals(1, controller.retryCount);
+        // The retry loads once more; its failure schedules the next one, 10 s on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, controller.retryCount);
+        assertTrue(controller.isRetryScheduled);
+    }
+
+    @Test
+    public void disabledUntilInFutureHidesPanelsAndCreatesNoBanner() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("ad_settings", 0).edit().putLong("disabled_until", System.currentTimeMillis() + 3600000L).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(2131361874).getVisibility());
+        assertEquals(View.GONE, main.findViewById(2131361873).getVisibility());
+        assertNull(main.adBanner);
+        RecordingsActivity recordings = Robolectric.buildActivity(RecordingsActivity.class).setup().get();
+        LinearLayout container = recordings.findViewById(R.id.banner_container);
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void updateCheckWithoutStoreDeliversMinus9ToListener() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.equals("Update check failed: -9")));
+    }
+
+    @Test
+    public void showAdRunsItsAction() {
+        RecordingsActivity activity = Robolectric.buildActivity(RecordingsActivity.class).setup().get();
+        AdManager.from(activity).load();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] ran = {false};
+        AdManager.from(activity).showAd(activity, () -> ran[0] = true);
+        assertTrue(ran[0]);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Yandex Mobile Ads' internal class yads.c06 (the SDK is not served here): only the
+// members the app's files call; its calls do nothing.
+package yads;
+
+public final class c06 {
+    public final void b(hc2 target, en0 value) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Yandex Mobile Ads' internal class yads.fr0 (the SDK is not served here): only the
+// members the app's files call; its values have no order among them (0).
+package yads;
+
+import java.util.List;
+
+public final class fr0 {
+    public static int a(fr0 first, fr0 second) {
+        return 0;
+    }
+
+    public static int b(fr0 first, fr0 second) {
+        return 0;
+    }
+
+    public static int a(List first, List second) {
+        return 0;
+    }
+}

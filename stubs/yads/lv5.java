@@ -1,0 +1,9 @@
+// Stand-in for Yandex Mobile Ads' internal class yads.lv5 (the SDK is not served here): only the
+// members the app's files call; its factories provide nothing.
+package yads;
+
+public final class lv5 {
+    public static Object a() {
+        return null;
+    }
+}

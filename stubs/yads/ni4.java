@@ -1,0 +1,9 @@
+// Stand-in for Yandex Mobile Ads' internal class yads.ni4 (the SDK is not served here): only the
+// members the app's files call; its factories provide nothing.
+package yads;
+
+public final class ni4 {
+    public static Object a() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Yandex Mobile Ads' internal class yads.pg1 (the SDK is not served here): only the
+// members the app's files call; its factories provide nothing.
+package yads;
+
+public final class pg1 {
+    public static Object a() {
+        return null;
+    }
+}
