@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 if (svc.isPlaying()) svc.pause();
                 else svc.resume();
             } else {
-                svc.startStream("https://listen1.myradio24.com/2761");
+                svc.startStream(svc.getCurrentStationUrl());
             }
         }
         updatePlaybackUi(this);

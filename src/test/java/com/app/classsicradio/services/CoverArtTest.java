@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverArtTest {
@@ -46,7 +47,7 @@ public class CoverArtTest {
     public void aKnownTitleGetsItsCoverOnceAndAnUnknownOneNone() throws Exception {
         server = new CoverSearchServer(new CoverSearchServer.Entry("Artist", "Title", 0x3366cc));
         useCovers(server.http());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         RadioService s = Robolectric.buildService(RadioService.class).create().get();
         s.playbackStatus = "PlaybackStatus_PLAYING";
 
@@ -71,5 +72,6 @@ public class CoverArtTest {
         assertSame(first, s.artwork);
         assertEquals(before, server.searches.get());
         s.onDestroy();
+        screen.pause().stop().destroy();
     }
 }

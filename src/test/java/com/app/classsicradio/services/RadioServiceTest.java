@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.PlaybackStatusListeners;
 import unnamed.Stations;
@@ -136,12 +137,14 @@ public class RadioServiceTest {
         service = Robolectric.buildService(RadioService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), service.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         // Play comes from the notification here, so the screen's own start task only refreshes it.
         service.onStartCommand(new Intent(".ACTION_PLAY"), 0, 1);
         until(() -> "Title".equals(MainActivity.artistView.getText().toString()));
         assertEquals("Artist", MainActivity.songView.getText().toString());
         assertTrue(main.isPlaying());
+        screen.pause().stop().destroy();
     }
 
     @Test
