@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.classsicradio.services.CoverArtTest;
+import com.app.classsicradio.services.RadioService;
+import com.app.classsicradio.services.RadioServiceTest;
 import com.app.classsicradio.views.VinylRecordView;
 
 import java.io.File;
@@ -23,13 +27,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import localserver.CoverSearchServer;
+import localserver.StreamServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.RadioServiceClient;
+import unnamed.Stations;
 
 /**
  * Starts the app as the launcher does and writes a picture of each screen to target/screens. The
@@ -40,9 +51,23 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class AppStartTest {
 
+    /**
+     * The start: from the launcher to the main screen, which then plays the local stream by itself
+     * and shows the stream's title and its cover. Stations and the cover search point at loopback.
+     */
     @Test
-    public void launcherStartReachesMainScreenWithDefaultTexts() throws Exception {
+    public void launcherStartReachesMainScreenThatPlaysTheStream() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StreamServer stream = new StreamServer("Artist - Title");
+        CoverSearchServer covers = new CoverSearchServer(new CoverSearchServer.Entry("Artist", "Title", 0x3366cc));
+        Stations.defaultUrls = new String[] { stream.url() };
+        Stations.labels = new String[] { "" };
+        CoverArtTest.useCovers(covers.http());
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        // Robolectric keeps static state between tests: an earlier test's activity may have left the
+        // app's one binding marked as bound.
+        RadioServiceClient.getInstance().bound = false;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), service.onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -53,12 +78,23 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(main.getString(2131952141), text(main, 2131362408));
         assertEquals(main.getString(2131952142), text(main, 2131362407));
         assertEquals(main.getString(2131952068), text(main, 2131362290));
         snapshot(main, "main");
+
+        RadioServiceTest.until(() -> "Title".equals(text(main, 2131362408)) && MainActivity.coverDiscView.cover != null);
+        assertEquals("Artist", text(main, 2131362407));
+        assertTrue(main.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        snapshot(main, "playing");
+        screen.pause().stop().destroy();
+        service.onDestroy();
+        stream.close();
+        covers.close();
     }
 
     /** Task 2 places the vinyl and the side panel so the panel stays clear of the label circle. */

@@ -36,7 +36,7 @@ public class CoverArtTest {
     }
 
     /** Hands CoverRepository.get a repository whose finder asks http, with an empty cache. */
-    static void useCovers(CoverFinder.Http http) throws Exception {
+    public static void useCovers(CoverFinder.Http http) throws Exception {
         File dir = Files.createTempDirectory("covers").toFile();
         Field instance = CoverRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);

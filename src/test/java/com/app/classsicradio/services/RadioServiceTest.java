@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +15,6 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.app.classsicradio.R;
-import com.app.classsicradio.activities.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import unnamed.PlaybackStatusListeners;
 import unnamed.Stations;
@@ -63,7 +58,7 @@ public class RadioServiceTest {
     }
 
     /** Idles the main looper (moving its clock) while the player and the server work. */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -128,23 +123,6 @@ public class RadioServiceTest {
         assertEquals("PlaybackStatus_STOPPED", statuses.get(statuses.size() - 1));
         assertNull(s.player);
         assertTrue(shadowOf(s).isForegroundStopped());
-    }
-
-    @Test
-    public void theMainScreenShowsTheStreamTitle() throws Exception {
-        Stations.defaultUrls = new String[] { server.url() };
-        Stations.labels = new String[] { "" };
-        service = Robolectric.buildService(RadioService.class).create().get();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), service.onBind(null));
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
-        // Play comes from the notification here, so the screen's own start task only refreshes it.
-        service.onStartCommand(new Intent(".ACTION_PLAY"), 0, 1);
-        until(() -> "Title".equals(MainActivity.artistView.getText().toString()));
-        assertEquals("Artist", MainActivity.songView.getText().toString());
-        assertTrue(main.isPlaying());
-        screen.pause().stop().destroy();
     }
 
     @Test
