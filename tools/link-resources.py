@@ -84,6 +84,17 @@ for d in res_dirs:
     cmd += ["-S", d]
 subprocess.run(cmd, check=True)
 
+r_java = open(os.path.join(gen, "com", "app", "classicradio", "R.java")).read()
+public = open(os.path.join(base, "src", "main", "res", "values", "public.xml")).read()
+pinned = re.findall(r'<public type="(\w+)" name="([^"]+)" id="(0x[0-9a-f]+)"', public)
+wrong = [n for t, n, i in pinned
+         if "int %s=%s;" % (n.replace(".", "_"), i) not in r_java]
+print("R classes for %d packages in %s; %d pinned ids kept%s" % (
+    len(packages) + 1, gen, len(pinned) - len(wrong), ", not kept: " + ", ".join(wrong) if wrong else ""))
+for t, n, i in pinned:
+    if t == "layout":
+        print("  R.layout.%s = %d" % (n, int(i, 16)))
+
 assets = os.path.join(base, "src", "main", "assets")
 config = os.path.join(build, "test-classes", "com", "android", "tools")
 os.makedirs(config, exist_ok=True)

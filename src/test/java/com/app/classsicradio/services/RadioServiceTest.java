@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.PlaybackStatusListeners;
 import unnamed.Stations;
@@ -160,5 +164,32 @@ public class RadioServiceTest {
         assertArrayEquals(new String[] { "Артист", "Песня" }, TitleParser.split("Артист \u2014 Песня"));
         assertArrayEquals(new String[] { "", "Jean-Michel Jarre" }, TitleParser.split("Jean-Michel Jarre"));
         assertArrayEquals(new String[] { "", "" }, TitleParser.split(null));
+    }
+
+    @Test
+    public void showsTheLostNetworkAndReconnectsWhenItReturns() throws Exception {
+        RadioService s = start(server.url());
+        until(() -> "PlaybackStatus_PLAYING".equals(s.playbackStatus));
+        ConnectivityManager cm = (ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().contains(s.networkCallback));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        s.networkCallback.onLost(null);
+        s.player.stop(); // the stream drops with the network
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(s.getString(R.string.status_no_internet), s.statusMessage);
+        assertEquals(1, s.statusType);
+        assertEquals(s.statusMessage, shadowOf(s).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+
+        int request = s.requestId;
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        s.networkCallback.onAvailable(null);
+        until(() -> "PlaybackStatus_PLAYING".equals(s.playbackStatus));
+        assertEquals(request + 1, s.requestId);
+        assertEquals(2, s.statusType);
+        assertEquals(s.getString(R.string.status_connected, s.buildDisplayName()), s.statusMessage);
+        assertEquals("PlaybackStatus_PLAYING", statuses.get(statuses.size() - 1));
     }
 }
