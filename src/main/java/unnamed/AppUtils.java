@@ -19,8 +19,8 @@ public final class AppUtils {
     }
 
     /**
-     * Package name of the app the store offers in place of this one, or null when there is none;
-     * set by whatever learns of an update.
+     * Package name the store offers an update of, or null when there is none; set by
+     * UpdateInfoListener when the update check finds one.
      */
     public static String upgradePackage;
 

@@ -6,7 +6,8 @@ import android.util.Log;
 import com.app.classsicradio.activities.MainActivity;
 
 /**
- * Receives the update check's outcome on the main thread and logs it.
+ * Receives the update check's outcome on the main thread and logs it. An available update makes
+ * this app's package the upgrade package and rebuilds the activity's menu, which then shows Update.
  */
 public final class UpdateInfoListener {
     public final MainActivity activity;
@@ -24,6 +25,11 @@ public final class UpdateInfoListener {
             return;
         }
         Bundle info = (Bundle) task.result;
-        Log.i("PlayCore", "Update info for " + this.manager.context.getPackageName() + ": " + info);
+        String packageName = this.manager.context.getPackageName();
+        Log.i("PlayCore", "Update info for " + packageName + ": " + info);
+        if (info != null && info.getBoolean(UpdateInfoService.KEY_UPDATE_AVAILABLE)) {
+            AppUtils.upgradePackage = packageName;
+            this.activity.invalidateOptionsMenu();
+        }
     }
 }

@@ -14,6 +14,8 @@ public final class UpdateInfoService {
     public static final PlayCoreLogger LOGGER = new PlayCoreLogger("AppUpdateService");
     public static final String STORE_PACKAGE = "com.android.vending";
     public static final String ACTION_BIND = "com.google.android.play.core.install.BIND_UPDATE_SERVICE";
+    /** The answer's key, the app's own plain guess: true when a newer version of the package is available. */
+    public static final String KEY_UPDATE_AVAILABLE = "update.available";
     public final UpdateServiceConnection connection;
 
     public UpdateInfoService(Context context) {

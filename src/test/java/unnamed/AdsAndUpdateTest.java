@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +24,9 @@ import com.app.classsicradio.activities.MainActivity;
 import com.app.classsicradio.activities.RecordingsActivity;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
+import localserver.StoreUpdateService;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +37,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndUpdateTest {
+
+    @After
+    public void tearDown() {
+        UpdateComponentHolder.instance = null;
+        AppUtils.upgradePackage = null;
+    }
 
     @Test
     public void bannerLoadFailureSchedulesOneRetry() {
@@ -67,6 +82,31 @@ public class AdsAndUpdateTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.equals("Update check failed: -9")));
+    }
+
+    @Test
+    public void storeAnsweringAnUpdateShowsTheUpdateItemThatOpensTheStorePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(UpdateInfoService.ACTION_BIND).setPackage(UpdateInfoService.STORE_PACKAGE);
+        ComponentName store = new ComponentName(UpdateInfoService.STORE_PACKAGE, "UpdateService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(UpdateInfoService.ACTION_BIND));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, new StoreUpdateService(app, 2));
+        UpdateComponentHolder.instance = null;
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Looper updateLooper = ((UpdateManager) UpdateComponentHolder.instance.managerProvider.get()).service.connection.getHandler().getLooper();
+        // Bind, connect, ask, deliver: each step hands on to the other thread.
+        for (int i = 0; i < 3; i++) {
+            shadowOf(updateLooper).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Toolbar toolbar = activity.findViewById(2131362478);
+        assertTrue(toolbar.getMenu().findItem(2131361866).isVisible());
+
+        shadowOf(activity).clickMenuItem(2131361866);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), opened.getDataString());
     }
 
     @Test

@@ -27,7 +27,6 @@ public class MainMenuTest {
     @After
     public void tearDown() {
         RadioService.isRunning = false;
-        AppUtils.upgradePackage = null;
     }
 
     private static MainActivity launch() {
@@ -74,16 +73,11 @@ public class MainMenuTest {
     }
 
     @Test
-    public void updateItemShowsOnlyWithAnUpgradePackage() {
+    public void updateItemIsHiddenWithoutAnUpgradePackage() {
         MainActivity activity = launch();
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertFalse(menu.findItem(2131361866).isVisible());
         assertTrue(menu.findItem(2131361868).isVisible());
-
-        AppUtils.upgradePackage = "example.upgrade";
-        menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        assertTrue(menu.findItem(2131361866).isVisible());
     }
 }
