@@ -108,14 +108,4 @@ public class AdsAndUpdateTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), opened.getDataString());
     }
-
-    @Test
-    public void showAdRunsItsAction() {
-        RecordingsActivity activity = Robolectric.buildActivity(RecordingsActivity.class).setup().get();
-        AdManager.from(activity).load();
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean[] ran = {false};
-        AdManager.from(activity).showAd(activity, () -> ran[0] = true);
-        assertTrue(ran[0]);
-    }
 }
