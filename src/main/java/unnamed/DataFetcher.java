@@ -51,7 +51,7 @@ public final class DataFetcher implements Fetcher
                 break;
             default:
                 try {
-                    ((ByteArrayInputStream) data).close();
+                    if (data != null) ((ByteArrayInputStream) data).close();
                     return;
                 } catch (IOException ignored) {
                 }

@@ -161,16 +161,16 @@ public final class DispatchRunnable implements Runnable {
                     if (responseCode < 200 || responseCode >= 300) {
                         throw new HttpStatusException("HTTP " + responseCode);
                     }
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
-                    while (true) {
-                        String line = bufferedReader.readLine();
-                        if (line == null) {
-                            break;
+                    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()))) {
+                        while (true) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            sb.append(line);
                         }
-                        sb.append(line);
                     }
-                    bufferedReader.close();
                     JSONArray jsonArray = new JSONArray(sb.toString());
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(index);

@@ -137,7 +137,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
             }
             this.bannerView = null;
         }
-        this.isDestroyed = false;
+        this.isDestroyed = true;
         this.isAdLoading = false;
     }
 

@@ -551,6 +551,9 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                     // The play set is built once, with 30 random heights per bar repeating in
                     // reverse. Later calls only resume it.
                     if (equalizerView.e == null) {
+                        // The stop set may have filled the shared list first; the play set takes
+                        // only its own animators.
+                        anims.clear();
                         for (int i = 0; i < bars.size(); i++) {
                             var random = new java.util.Random();
                             float[] heights = new float[30];
@@ -718,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         EdgeToEdge.apply(getWindow());
         // A UI mode type of 3 is treated as car mode. In that mode ads, social links and the idle
         // hold are skipped.
-        boolean isCarMode = getPackageManager().hasSystemFeature("android.hardware.type.automotive") || (getResources().getConfiguration().uiMode & 3) == 3;
+        boolean isCarMode = getPackageManager().hasSystemFeature("android.hardware.type.automotive") || (getResources().getConfiguration().uiMode & 15) == 3;
         try {
             setContentView(2131558429);
         } catch (NullPointerException e) {
@@ -1124,7 +1127,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         // Only the first result of request 1002 is checked.
         if (npVersion == 1002 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             RadioService svc = RadioServiceClient.service;
-            if (svc != null) {
+            if (svc != null && svc.player != null) {
                 svc.player.getAudioSessionId();
             }
         }

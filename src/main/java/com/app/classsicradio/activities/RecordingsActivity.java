@@ -83,7 +83,7 @@ public class RecordingsActivity extends BaseActivity {
         }
 
         // No banner or ads on automotive devices
-        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE) && (getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_CAR) != Configuration.UI_MODE_TYPE_CAR) {
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE) && (getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_CAR) {
             LinearLayout bannerContainer = findViewById(R.id.banner_container);
             if (bannerContainer != null) {
                 // A failure while building the banner is swallowed so the recordings screen still
@@ -123,6 +123,12 @@ public class RecordingsActivity extends BaseActivity {
         // The adapter is attached even when the list is empty; the dialog is shown above it.
         adapter = new RecordingsAdapter(recordings, new RecordingListener(17, this));
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override

@@ -332,6 +332,9 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             }
         }
         cancelPositionTick();
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         // Incrementing sessionId makes any id captured earlier by fetchTrackInfo differ from the
         // current value.
         sessionId++;
@@ -476,8 +479,9 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 }
 
                 String url = intent.getStringExtra("com.app.classsicradio.extra.STREAM_URL");
+                String requested = null;
                 if (url != null && !url.trim().isEmpty()) {
-                    streamUrl = url.trim();
+                    requested = url.trim();
                 }
 
                 // In archive mode, no URL resumes the archive; a URL clears archive state and
@@ -493,12 +497,13 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                     artworkUri = "";
                     artwork = null;
 
-                    startStream(getCurrentStationUrl());
+                    startStream(requested);
                 } else {
-                    if (player != null) {
+                    // A player resumes only the stream it holds; a given URL is started otherwise.
+                    if (player != null && (requested == null || requested.equals(streamUrl))) {
                         resume();
                     } else {
-                        startStream(getCurrentStationUrl());
+                        startStream(requested != null ? requested : getCurrentStationUrl());
                     }
                 }
             } else if (action.equalsIgnoreCase(".ACTION_PAUSE")) {
@@ -1077,7 +1082,9 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     @Override
     public final void onPlayerError(PlaybackException error) {
         String errorName = error.getErrorCodeName();
-        tryNextStation();
+        // An archive file has no next station: its error is shown at once.
+        if (isArchive) showNetworkError();
+        else tryNextStation();
     }
 
     /**
@@ -1515,7 +1522,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         }
         unregisterNetworkCallback();
 
-        // The Wi-Fi lock is released only on stop, never on pause.
+        // The Wi-Fi lock is released on stop and on destroy, never on pause.
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -89,6 +90,8 @@ public class AppStartTest {
         RadioServiceTest.until(() -> "Title".equals(text(main, 2131362408)) && MainActivity.coverDiscView.cover != null);
         assertEquals("Artist", text(main, 2131362407));
         assertTrue(main.isPlaying());
+        // The equalizer's play set animates each bar once, apart from the stop set it showed first.
+        assertEquals(main.equalizerView.c.size(), main.equalizerView.e.getChildAnimations().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         snapshot(main, "playing");
         screen.pause().stop().destroy();
@@ -124,6 +127,18 @@ public class AppStartTest {
         TypedValue value = new TypedValue();
         main.getTheme().resolveAttribute(com.google.android.material.R.attr.colorPrimary, value, true);
         assertEquals(main.getColor(2131100673), value.data);
+    }
+
+    /** A granted request 1002 before any stream has made a player leaves the screen running. */
+    @Test
+    public void grantedRequestBeforeAnyStreamKeepsTheScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioServiceClient.service = Robolectric.buildService(RadioService.class).create().get();
+        main.onRequestPermissionsResult(1002, new String[] { "android.permission.RECORD_AUDIO" },
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        assertFalse(main.isFinishing());
+        RadioServiceClient.service.onDestroy();
+        RadioServiceClient.service = null;
     }
 
     private static String text(Activity activity, int id) {

@@ -2,6 +2,7 @@ package com.app.classsicradio.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +144,32 @@ public class RadioServiceTest {
         assertNotNull(last.statusMessage);
         assertEquals(1, last.retryCount);
         assertEquals("PlaybackStatus_ERROR", statuses.get(statuses.size() - 1));
+    }
+
+    @Test
+    public void playsTheUrlThePlayIntentCarriesAndReleasesTheWifiLockWhenDestroyed() throws Exception {
+        Stations.defaultUrls = new String[] { server.missingUrl() };
+        service = Robolectric.buildService(RadioService.class).create().get();
+        RadioService s = service;
+        s.onStartCommand(new Intent(".ACTION_PLAY").putExtra("com.app.classsicradio.extra.STREAM_URL", server.url()), 0, 1);
+        until(() -> "PlaybackStatus_PLAYING".equals(s.playbackStatus));
+        assertEquals(server.url(), s.streamUrl);
+        assertTrue(s.wifiLock.isHeld());
+        s.onDestroy();
+        service = null;
+        assertFalse(s.wifiLock.isHeld());
+    }
+
+    @Test
+    public void anArchiveFileThatFailsShowsTheArchiveError() throws Exception {
+        service = Robolectric.buildService(RadioService.class).create().get();
+        RadioService s = service;
+        s.isArchive = true;
+        // As ArchiveStartTask does for a file it reached, which then fails to play.
+        s.startPlayer(server.missingUrl());
+        until(() -> statuses.contains("PlaybackStatus_ERROR"));
+        assertEquals(s.getString(R.string.archive_unavailable),
+                shadowOf(s).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
