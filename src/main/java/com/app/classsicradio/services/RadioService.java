@@ -486,7 +486,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
 
                 // In archive mode, no URL resumes the archive; a URL clears archive state and
                 // switches to live.
-                if (isArchive && (url == null || url.trim().isEmpty())) {
+                if (isArchive && requested == null) {
                     resume();
                 } else if (isArchive) {
                     isArchive = false;
