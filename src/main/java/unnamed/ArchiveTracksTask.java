@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /*
- * Loads an archive day's track list in the background (kind 1) for an archive track started without
- * one, and hands it to the service on the main thread if that track is still playing. The archive's
+ * Loads an archive day's track list in the background for an archive track started without one,
+ * and hands it to the service on the main thread if that track is still playing. The archive's
  * base address is a hidden string, read here as the code has it ("null" + day).
  */
 public final class ArchiveTracksTask implements Runnable {
@@ -21,16 +21,12 @@ public final class ArchiveTracksTask implements Runnable {
     public final String day;
     public final String file;
     public final String time;
-    public final int index;
-    public final int kind;
 
-    public ArchiveTracksTask(RadioService service, String day, String file, String time, int index, int kind) {
+    public ArchiveTracksTask(RadioService service, String day, String file, String time) {
         this.service = service;
         this.day = day;
         this.file = file;
         this.time = time;
-        this.index = index;
-        this.kind = kind;
     }
 
     @Override

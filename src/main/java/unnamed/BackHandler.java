@@ -9,16 +9,14 @@ import com.app.classsicradio.activities.RecordingsActivity;
  */
 public final class BackHandler extends OnBackPressedCallback {
     public final RecordingsActivity activity;
-    public final int kind;
 
-    public BackHandler(RecordingsActivity activity, int kind) {
+    public BackHandler(RecordingsActivity activity) {
         super(true);
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override
     public final void handleOnBackPressed() {
-        new ExitAction(27, this.activity).run();
+        new ExitAction(this.activity).run();
     }
 }

@@ -1,10 +1,5 @@
 package unnamed;
 
-/* The listener slot of a CacheConfig; holds only its kind. */
+/* The listener slot of a CacheConfig. */
 public final class CacheCallback {
-    public final int kind;
-
-    public CacheCallback(int kind) {
-        this.kind = kind;
-    }
 }

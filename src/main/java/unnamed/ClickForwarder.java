@@ -4,11 +4,9 @@ import android.view.View;
 
 /** Passes a click on a larger touch area to the view it wraps. */
 public final class ClickForwarder implements View.OnClickListener {
-    public final int kind;
     public final View target;
 
-    public ClickForwarder(int kind, View target) {
-        this.kind = kind;
+    public ClickForwarder(View target) {
         this.target = target;
     }
 

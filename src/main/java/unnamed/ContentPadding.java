@@ -8,11 +8,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 /* Pads a screen's root view by the system bars, so an edge-to-edge layout is not drawn under them. */
 public final class ContentPadding implements OnApplyWindowInsetsListener {
-    public final int kind;
-
-    public ContentPadding(int kind) {
-        this.kind = kind;
-    }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {

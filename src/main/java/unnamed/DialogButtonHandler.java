@@ -46,6 +46,6 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
 
     private PreferenceStore store() {
         PreferenceStore store = activity.sleepTimerController;
-        return store != null ? store : new PreferenceStore(activity, 24);
+        return store != null ? store : new PreferenceStore(activity);
     }
 }

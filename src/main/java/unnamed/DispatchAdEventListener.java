@@ -10,11 +10,9 @@ import com.yandex.mobile.ads.common.AdRequestError;
  * row up to 80 s; a loaded ad resets the count.
  */
 public final class DispatchAdEventListener implements BannerAdEventListener {
-    public final int kind;
     public final YandexBannerController controller;
 
-    public DispatchAdEventListener(int kind, YandexBannerController controller) {
-        this.kind = kind;
+    public DispatchAdEventListener(YandexBannerController controller) {
         this.controller = controller;
     }
 

@@ -6,11 +6,9 @@ import android.view.ViewTreeObserver;
  * Waits for the banner container to be shown with a width, then stops listening and loads.
  */
 public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final int kind;
     public final YandexBannerController controller;
 
-    public DispatchLayoutListener(int kind, YandexBannerController controller) {
-        this.kind = kind;
+    public DispatchLayoutListener(YandexBannerController controller) {
         this.controller = controller;
     }
 

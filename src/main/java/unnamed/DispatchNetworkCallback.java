@@ -8,11 +8,9 @@ import android.net.Network;
  * on the main thread.
  */
 public final class DispatchNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final int kind;
     public final YandexBannerController controller;
 
-    public DispatchNetworkCallback(int kind, YandexBannerController controller) {
-        this.kind = kind;
+    public DispatchNetworkCallback(YandexBannerController controller) {
         this.controller = controller;
     }
 

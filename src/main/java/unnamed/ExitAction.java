@@ -6,11 +6,9 @@ import com.app.classsicradio.activities.RecordingsActivity;
  * Leaves the recordings screen: playback stops with the screen and the activity finishes.
  */
 public final class ExitAction implements Runnable {
-    public final int kind;
     public final RecordingsActivity activity;
 
-    public ExitAction(int kind, RecordingsActivity activity) {
-        this.kind = kind;
+    public ExitAction(RecordingsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,9 @@ import android.content.DialogInterface;
  * A dialog button that closes the activity it was made for.
  */
 public final class FinishOnClick implements DialogInterface.OnClickListener {
-    public final int kind;
     public final Activity activity;
 
-    public FinishOnClick(int kind, Activity activity) {
-        this.kind = kind;
+    public FinishOnClick(Activity activity) {
         this.activity = activity;
     }
 

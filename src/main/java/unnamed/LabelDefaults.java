@@ -1,10 +1,5 @@
 package unnamed;
 
-/* Made once when VinylLabelView loads; holds only its kind. */
+/* Made once when VinylLabelView loads. */
 public final class LabelDefaults {
-    public final int kind;
-
-    public LabelDefaults(int kind) {
-        this.kind = kind;
-    }
 }

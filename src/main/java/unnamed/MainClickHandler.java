@@ -54,7 +54,7 @@ public final class MainClickHandler implements View.OnClickListener {
                 b.params.neutralButtonText = activity.getString(R.string.about_rate);
                 b.params.neutralButtonListener = new DialogButtonHandler(activity, 2);
                 b.params.positiveButtonText = activity.getString(R.string.dialog_close);
-                b.params.positiveButtonListener = new DismissListener(2);
+                b.params.positiveButtonListener = new DismissListener();
                 b.show();
                 break;
             }
@@ -66,7 +66,7 @@ public final class MainClickHandler implements View.OnClickListener {
      * and a button switches the timer off.
      */
     private void showSleepTimer() {
-        PreferenceStore store = activity.sleepTimerController != null ? activity.sleepTimerController : new PreferenceStore(activity, 24);
+        PreferenceStore store = activity.sleepTimerController != null ? activity.sleepTimerController : new PreferenceStore(activity);
         SharedPreferences prefs = store.prefs;
         long sleepTime = prefs.getLong("sleepTime", 0L);
         boolean on = prefs.getBoolean("isTimerOn", false) && sleepTime > System.currentTimeMillis();
@@ -85,7 +85,7 @@ public final class MainClickHandler implements View.OnClickListener {
             params.negativeButtonListener = new DialogButtonHandler(activity, 4);
         }
         params.positiveButtonText = activity.getString(R.string.dialog_close);
-        params.positiveButtonListener = new DismissListener(2);
+        params.positiveButtonListener = new DismissListener();
         b.show();
     }
 }

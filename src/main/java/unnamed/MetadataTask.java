@@ -11,12 +11,10 @@ import com.app.classsicradio.services.RadioService;
 public final class MetadataTask implements Runnable {
     public final RadioService service;
     public final Metadata metadata;
-    public final int kind;
 
-    public MetadataTask(RadioService service, Metadata metadata, int kind) {
+    public MetadataTask(RadioService service, Metadata metadata) {
         this.service = service;
         this.metadata = metadata;
-        this.kind = kind;
     }
 
     @Override

@@ -16,12 +16,10 @@ import com.app.classsicradio.utils.SleepTimeReceiver;
 public final class PreferenceStore {
     public final Context context;
     public final SharedPreferences prefs;
-    public final int kind;
 
-    public PreferenceStore(Context context, int kind) {
+    public PreferenceStore(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.prefs = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        this.kind = kind;
     }
 
     /**

@@ -4,13 +4,11 @@ import androidx.media3.common.Player;
 
 import com.app.classsicradio.services.RadioService;
 
-/* Restarts the live stream after the network came back (kind 2), when it is wanted and not playing. */
+/* Restarts the live stream after the network came back, when it is wanted and not playing. */
 public final class ReconnectTask implements Runnable {
-    public final int kind;
     public final RadioService service;
 
-    public ReconnectTask(int kind, RadioService service) {
-        this.kind = kind;
+    public ReconnectTask(RadioService service) {
         this.service = service;
     }
 

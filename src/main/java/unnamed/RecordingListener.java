@@ -10,11 +10,9 @@ import com.app.classsicradio.activities.RecordingsActivity;
  * MediaPlayer, the row already loaded pauses or resumes.
  */
 public final class RecordingListener {
-    public final int kind;
     public final RecordingsActivity activity;
 
-    public RecordingListener(int kind, RecordingsActivity activity) {
-        this.kind = kind;
+    public RecordingListener(RecordingsActivity activity) {
         this.activity = activity;
     }
 

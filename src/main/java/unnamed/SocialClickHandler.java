@@ -9,12 +9,10 @@ import com.app.classsicradio.models.SocialIconsModel;
 public final class SocialClickHandler implements View.OnClickListener {
     public final MainActivity activity;
     public final SocialIconsModel item;
-    public final int kind;
 
-    public SocialClickHandler(MainActivity activity, SocialIconsModel item, int kind) {
+    public SocialClickHandler(MainActivity activity, SocialIconsModel item) {
         this.activity = activity;
         this.item = item;
-        this.kind = kind;
     }
 
     @Override

@@ -6,15 +6,13 @@ import android.net.Network;
 import com.app.classsicradio.services.RadioService;
 
 /*
- * Follows the default network for RadioService (kind 0): a lost network shows the reconnecting
+ * Follows the default network for RadioService: a lost network shows the reconnecting
  * status, a new one reconnects a wanted stream that is in trouble.
  */
 public final class StreamNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final int kind;
     public final RadioService service;
 
-    public StreamNetworkCallback(int kind, RadioService service) {
-        this.kind = kind;
+    public StreamNetworkCallback(RadioService service) {
         this.service = service;
     }
 

@@ -6,12 +6,10 @@ import com.app.classsicradio.activities.MainActivity;
 public final class TrackInfoUpdater implements Runnable {
     public final String first;
     public final String second;
-    public final int kind;
 
-    public TrackInfoUpdater(String first, String second, int kind) {
+    public TrackInfoUpdater(String first, String second) {
         this.first = first;
         this.second = second;
-        this.kind = kind;
     }
 
     @Override

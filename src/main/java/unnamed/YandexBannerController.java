@@ -72,7 +72,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         // registered while waiting.
         if (!linearLayout.isShown() || linearLayout.getWidth() == 0) {
             if (this.layoutListener == null) {
-                this.layoutListener = new DispatchLayoutListener(1, this);
+                this.layoutListener = new DispatchLayoutListener(this);
                 linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
                 return;
             }
@@ -153,7 +153,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
             try {
                 BannerAdView bannerAdView = new BannerAdView(context);
                 linearLayout.addView(bannerAdView);
-                bannerAdView.setBannerAdEventListener(new DispatchAdEventListener(18, this));
+                bannerAdView.setBannerAdEventListener(new DispatchAdEventListener(this));
                 this.bannerView = bannerAdView;
             } catch (Exception e) {
                 Log.w("Yandex Ads", "Failed to create banner", e);
@@ -194,7 +194,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getApplicationContext().getSystemService("connectivity");
                 if (connectivityManager != null) {
-                    DispatchNetworkCallback callback = new DispatchNetworkCallback(2, this);
+                    DispatchNetworkCallback callback = new DispatchNetworkCallback(this);
                     this.networkCallback = callback;
                     connectivityManager.registerDefaultNetworkCallback(callback);
                 }

@@ -69,7 +69,7 @@ public class SleepTimerTest {
     @Test
     public void firedAlarmStopsPlayingRadioOnlyWhileTheTimerIsOn() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore store = new PreferenceStore(app, 24);
+        PreferenceStore store = new PreferenceStore(app);
         RadioService.isRunning = true;
         RadioServiceClient.service = null;
 
@@ -87,7 +87,7 @@ public class SleepTimerTest {
 
     @Test
     public void mainScreenSwitchesOffAnExpiredTimer() {
-        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication(), 24);
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
         store.setSleepTimer(true, System.currentTimeMillis() - 1000L, 15);
 
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -697,13 +697,13 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             first = defaultTitle;
             second = defaultSubtitle;
         }
-        new Handler(Looper.getMainLooper()).post(new TrackInfoUpdater(first, second, 13));
+        new Handler(Looper.getMainLooper()).post(new TrackInfoUpdater(first, second));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceStore sthelper = new PreferenceStore(this, 24);
+        PreferenceStore sthelper = new PreferenceStore(this);
         int themeRes = 0;
         int currentColor = ((SharedPreferences) sthelper.prefs).getInt("primary_color_res", 2131099715);
         // The theme has to be applied before setContentView so the views inflate with the chosen
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         }
 
         View root = findViewById(2131362129);
-        ContentPadding listener = new ContentPadding(16);
+        ContentPadding listener = new ContentPadding();
         ViewCompat.setOnApplyWindowInsetsListener(root, listener);
 
         Toolbar toolbar = findViewById(2131362478);
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 else descRes = 2131952120;
                 btn.setContentDescription(getString(descRes));
 
-                btn.setOnClickListener(new SocialClickHandler(this, item, 0));
+                btn.setOnClickListener(new SocialClickHandler(this, item));
             }
 
             // larger touch areas forward their clicks to the icon they wrap
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 View t = findViewById(p[0]);
                 View anim = findViewById(p[1]);
                 if (t != null && anim != null) {
-                    t.setOnClickListener(new ClickForwarder(1, anim));
+                    t.setOnClickListener(new ClickForwarder(anim));
                     t.setContentDescription(anim.getContentDescription());
                     // The wrapped icon is hidden from accessibility so screen readers announce the
                     // control once, through the wrapper.
@@ -909,10 +909,10 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             }
         }
         this.radioServiceBinder = RadioServiceClient.getInstance();
-        CacheConfig config = new CacheConfig(3);
+        CacheConfig config = new CacheConfig();
         config.entries = new HashMap<>();
         config.limit = 400;
-        config.callback = new CacheCallback(13);
+        config.callback = new CacheCallback();
         this.cacheConfig = config;
 
         View controlsRoot = findViewById(2131362061);
@@ -1001,7 +1001,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             params.neutralButtonText = getString(2131951645);
             params.neutralButtonListener = new DialogButtonHandler(this, 2);
             String close = getString(2131952070);
-            DismissListener dummy = new DismissListener(2);
+            DismissListener dummy = new DismissListener();
             params.positiveButtonText = close;
             params.positiveButtonListener = dummy;
             b.show();

@@ -62,7 +62,7 @@ public class RecordingsActivity extends BaseActivity {
 
         View root = findViewById(R.id.main);
 
-        ViewInsets.setInsetsListener(root, new ContentPadding(25));
+        ViewInsets.setInsetsListener(root, new ContentPadding());
         
         mediaPlayer = new MediaPlayer();
         store = Store.getInstance();
@@ -96,7 +96,7 @@ public class RecordingsActivity extends BaseActivity {
             AdManager.from(this).load();
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new BackHandler(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackHandler(this));
 
         RecyclerView recyclerView = findViewById(R.id.recordings_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -121,7 +121,7 @@ public class RecordingsActivity extends BaseActivity {
             }
         }
         // The adapter is attached even when the list is empty; the dialog is shown above it.
-        adapter = new RecordingsAdapter(recordings, new RecordingListener(17, this));
+        adapter = new RecordingsAdapter(recordings, new RecordingListener(this));
         recyclerView.setAdapter(adapter);
     }
 
@@ -136,7 +136,7 @@ public class RecordingsActivity extends BaseActivity {
         if (menuItem.getItemId() == android.R.id.home) {
             // Up navigation goes through AdManager.showAd first. Returning true keeps the default
             // up handling from also running.
-            AdManager.from(this).showAd(this, new ExitAction(27, this));
+            AdManager.from(this).showAd(this, new ExitAction(this));
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -146,7 +146,7 @@ public class RecordingsActivity extends BaseActivity {
         MaterialDialogBuilder builder = new MaterialDialogBuilder(this);
         builder.setTitle(R.string.recordings);
         builder.setMessage(R.string.no_recordings);
-        builder.setNegativeButton(R.string.ok, new FinishOnClick(0, this));
+        builder.setNegativeButton(R.string.ok, new FinishOnClick(this));
         ((AlertParams) builder.params).cancelable = false;
         builder.show();
     }

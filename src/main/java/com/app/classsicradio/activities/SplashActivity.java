@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         View root = findViewById(R.id.main);
-        ViewInsets.setInsetsListener(root, new ContentPadding(0));
+        ViewInsets.setInsetsListener(root, new ContentPadding());
 
         // The Handler binds to the looper of the thread running onCreate, so the navigation step
         // runs on the main thread after 2 s.

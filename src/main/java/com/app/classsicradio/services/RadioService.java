@@ -114,7 +114,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     public final ServiceTask clearStatusRunnable = new ServiceTask(this, 2);
     public final ServiceTask stallCheckRunnable = new ServiceTask(this, 3);
     public final ServiceTask keepAliveRunnable = new ServiceTask(this, 4);
-    public final ReconnectTask reconnectRunnable = new ReconnectTask(2, this);
+    public final ReconnectTask reconnectRunnable = new ReconnectTask(this);
 
     public String artist = DEFAULT_ALBUM;
     public String track = DEFAULT_TITLE;
@@ -416,7 +416,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (cm != null) {
-            networkCallback = new StreamNetworkCallback(0, this);
+            networkCallback = new StreamNetworkCallback(this);
             cm.registerDefaultNetworkCallback(networkCallback);
         }
 
@@ -938,7 +938,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         if (networkCallback == null) {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             if (cm != null) {
-                networkCallback = new StreamNetworkCallback(0, this);
+                networkCallback = new StreamNetworkCallback(this);
                 cm.registerDefaultNetworkCallback(networkCallback);
             }
         }
@@ -1103,7 +1103,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         // Posted to the main looper so that metadata handling runs on the same thread as the
         // handlers.
         new android.os.Handler(android.os.Looper.getMainLooper()).post(
-                new MetadataTask(this, metadata, 28));
+                new MetadataTask(this, metadata));
     }
 
     @Override
@@ -1306,7 +1306,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         archiveIndex = archiveTrackIndex;
         // If the list is empty, load it in the background
         if (archiveTracks.isEmpty()) {
-            new Thread(new ArchiveTracksTask(this, dayYmd, trackFile, trackTime, archiveIndex, 1)).start();
+            new Thread(new ArchiveTracksTask(this, dayYmd, trackFile, trackTime)).start();
         }
 
         int startSeconds = 0;

@@ -15,7 +15,7 @@ public class SleepTimeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        timer = new PreferenceStore(context, 24);
+        timer = new PreferenceStore(context);
         // Acts only while the stored flag is on, so a broadcast arriving after the timer was
         // switched off does nothing.
         boolean isTimerOn = ((SharedPreferences) timer.prefs).getBoolean("isTimerOn", false);

@@ -35,7 +35,7 @@ public class VinylLabelView extends FrameLayout {
     public boolean hasOuterRing;
 
     static {
-        new LabelDefaults(0);
+        new LabelDefaults();
     }
 
     public VinylLabelView(Context context) { super(context); initPaints(); }
