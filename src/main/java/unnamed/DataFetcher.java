@@ -98,7 +98,7 @@ public final class DataFetcher implements Fetcher
                 }
                 if (TextUtils.isEmpty(path)) {
                     callback.onLoadFailed(new FileNotFoundException(
-                        "Failed to find file path for: " + (Uri) this.data));
+                        "Failed to find file path for: " + this.data));
                 } else {
                     callback.onDataReady(new File(path));
                 }

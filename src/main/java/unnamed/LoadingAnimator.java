@@ -6,8 +6,6 @@ import android.content.Context;
 
 import com.google.android.material.R;
 
-import java.util.ArrayList;
-
 /**
  * The start animator loops a 0-to-1 fraction forever over durationScale x 6000 ms. The complete
  * animator runs once over durationScale x 500 ms.
@@ -60,7 +58,7 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
         this.startAnimator.setDuration((long)(this.spec.durationScale * 6000.0f));
         this.completeAnimator.setDuration((long)(this.spec.durationScale * 500.0f));
         this.segmentIndex = 0;
-        ((ActiveSegment)((ArrayList)this.segments).get(0)).color = this.spec.colors[0];
+        this.segments.get(0).color = this.spec.colors[0];
         this.completeFraction = 0.0f;
     }
 
@@ -77,7 +75,7 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
         if (objectAnimator == null || objectAnimator.isRunning()) {
             return;
         }
-        if (((IndicatorDrawable)this.drawable).isVisible()) {
+        if (this.drawable.isVisible()) {
             this.completeAnimator.start();
         } else {
             this.cancel();
@@ -90,7 +88,7 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
         // start begins at segment 0.
         this.ensureAnimators();
         this.segmentIndex = 0;
-        ((ActiveSegment)((ArrayList)this.segments).get(0)).color = this.spec.colors[0];
+        this.segments.get(0).color = this.spec.colors[0];
         this.completeFraction = 0.0f;
         this.startAnimator.start();
     }
@@ -105,7 +103,7 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
      */
     public final void ensureAnimators() {
         if (this.startAnimator == null) {
-            this.startAnimator = ObjectAnimator.ofFloat((Object)this, LoadingAnimator.ANIMATION_FRACTION, new float[]{0.0f, 1.0f});
+            this.startAnimator = ObjectAnimator.ofFloat(this, LoadingAnimator.ANIMATION_FRACTION, new float[]{0.0f, 1.0f});
             this.startAnimator.setDuration((long)(this.spec.durationScale * 6000.0f));
             // A null interpolator makes ObjectAnimator interpolate linearly.
             this.startAnimator.setInterpolator(null);
@@ -114,7 +112,7 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
             this.startAnimator.addListener(new SegmentListener(this, 0));
         }
         if (this.completeAnimator == null) {
-            this.completeAnimator = ObjectAnimator.ofFloat((Object)this, LoadingAnimator.COMPLETE_END_FRACTION, new float[]{0.0f, 1.0f});
+            this.completeAnimator = ObjectAnimator.ofFloat(this, LoadingAnimator.COMPLETE_END_FRACTION, new float[]{0.0f, 1.0f});
             this.completeAnimator.setDuration((long)(this.spec.durationScale * 500.0f));
             this.completeAnimator.addListener(new SegmentListener(this, 1));
         }

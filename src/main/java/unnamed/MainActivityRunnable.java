@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -82,7 +81,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (main.isFinishing() || main.isDestroyed()) return;
                 // The banner stays suppressed until the stored time has passed; the default of 0
                 // means it is never suppressed.
-                if (System.currentTimeMillis() < ((SharedPreferences) main.consentManager.prefs).getLong("disabled_until", 0L)) return;
+                if (System.currentTimeMillis() < main.consentManager.prefs.getLong("disabled_until", 0L)) return;
                 main.setPanelsVisible(true);
                 View findViewById = main.findViewById(2131361874);
                 // A banner is built at most once per activity: an existing adBanner, or no
@@ -130,7 +129,7 @@ public final class MainActivityRunnable implements Runnable {
                 bottomPanel.setPadding(compactHorizontalPadding, compactHorizontalPadding, compactHorizontalPadding, logoBasedBottomPadding);
 
                 boolean finalCompact = isCompact;
-                TextView queueTextView = (TextView) main.findViewById(2131362126);
+                TextView queueTextView = main.findViewById(2131362126);
                 if (queueTextView != null) {
                     queueTextView.setSingleLine(false);
                     queueTextView.setMaxLines(2);
@@ -152,14 +151,14 @@ public final class MainActivityRunnable implements Runnable {
                     playCell.setPadding(centeredPaddingHalf, playCell.getPaddingTop(), centeredPaddingHalf + main.dpToPx(2.0f), playCell.getPaddingBottom());
                 }
 
-                TextView trackTextView = (TextView) main.findViewById(2131362390);
+                TextView trackTextView = main.findViewById(2131362390);
                 if (trackTextView != null) {
                     trackTextView.setMaxLines(2);
                     trackTextView.setEllipsize(null);
                     UiUtils.setAutoSizeRange(trackTextView, 8, finalCompact ? 10 : 12);
                 }
 
-                TextView logoTextView = (TextView) main.findViewById(2131362391);
+                TextView logoTextView = main.findViewById(2131362391);
                 if (logoTextView != null) {
                     float density = main.getResources().getDisplayMetrics().scaledDensity;
                     // The panel height is converted from px to sp. For example, 232 px at

@@ -37,7 +37,7 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         // The parent receives the overlay-wrapped context and the overlay theme id, or 0 when the
         // attribute does not resolve.
         super(MaterialDialogBuilder.wrapContext(context), MaterialDialogBuilder.themeResId(context));
-        Context dialogContext = ((DialogParams)this.params).context;
+        Context dialogContext = this.params.context;
         Resources.Theme theme = dialogContext.getTheme();
         int[] textAppearanceAttrs = new int[0];
         UiUtils.checkCompatibleTheme(dialogContext, null, R.attr.alertDialogStyle, 2132017473);
@@ -87,7 +87,7 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue, true);
-            float cornerRadius = typedValue.getDimension(((DialogParams)this.params).context.getResources().getDisplayMetrics());
+            float cornerRadius = typedValue.getDimension(this.params.context.getResources().getDisplayMetrics());
             // Only a non-negative dimension value overrides the corners
             if (typedValue.type == 5 && cornerRadius >= 0.0f) {
                 ShapeAppearanceModel.Builder builder = drawable.getShapeAppearanceModel().toBuilder();
@@ -134,25 +134,25 @@ public final class MaterialDialogBuilder extends DialogBuilder {
     }
 
     public final void setMessage(int n2) {
-        DialogParams params = (DialogParams)this.params;
+        DialogParams params = this.params;
         // The text is resolved through the dialog's themed context when this is called.
         params.message = params.context.getText(n2);
     }
 
     public final void setPositiveButton(int n2, DialogInterface.OnClickListener listener) {
-        DialogParams params = (DialogParams)this.params;
+        DialogParams params = this.params;
         params.positiveButtonText = params.context.getText(n2);
         params.positiveButtonListener = listener;
     }
 
     public final void setNegativeButton(int n2, DialogInterface.OnClickListener listener) {
-        DialogParams params = (DialogParams)this.params;
+        DialogParams params = this.params;
         params.negativeButtonText = params.context.getText(n2);
         params.negativeButtonListener = listener;
     }
 
     public final void setTitle(int n2) {
-        DialogParams params = (DialogParams)this.params;
+        DialogParams params = this.params;
         params.title = params.context.getText(n2);
     }
 }

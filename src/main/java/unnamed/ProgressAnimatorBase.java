@@ -5,8 +5,8 @@ import java.util.List;
 
 /* Animates the segments of an indeterminate progress indicator drawn on drawable. */
 public abstract class ProgressAnimatorBase {
-    public Object drawable;
-    public final List segments = new ArrayList();
+    public IndicatorDrawable drawable;
+    public final List<ActiveSegment> segments = new ArrayList<>();
 
     public abstract void cancel();
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.graphics.drawable.Drawable;
 
 /* Listens to LoadingAnimator's loop (kind 0) or its completion (kind 1): when completion ends, the loop stops and the callback is told. */
 public final class SegmentListener extends AnimatorListenerAdapter {
@@ -21,7 +20,7 @@ public final class SegmentListener extends AnimatorListenerAdapter {
         }
         this.animator.cancel();
         if (this.animator.callback != null) {
-            this.animator.callback.onAnimationEnd((Drawable) this.animator.drawable);
+            this.animator.callback.onAnimationEnd(this.animator.drawable);
         }
     }
 }

@@ -54,9 +54,9 @@ public final class SinkOutputStream extends OutputStream {
     public final String toString() {
         switch (this.kind) {
             case 0:
-                return ((SegmentBuffer) this.sink) + ".outputStream()";
+                return this.sink + ".outputStream()";
             default:
-                return ((BufferedByteSink) this.sink) + ".outputStream()";
+                return this.sink + ".outputStream()";
         }
     }
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -84,7 +83,6 @@ import unnamed.PlaybackStatusListener;
 import unnamed.PlaybackStatusListeners;
 import unnamed.PreferenceStore;
 import unnamed.RadioServiceClient;
-import unnamed.RadioServiceConnection;
 import unnamed.SocialClickHandler;
 import unnamed.TaskExecutorHolder;
 import unnamed.TrackInfoUpdater;
@@ -705,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         super.onCreate(savedInstanceState);
         PreferenceStore sthelper = new PreferenceStore(this);
         int themeRes = 0;
-        int currentColor = ((SharedPreferences) sthelper.prefs).getInt("primary_color_res", 2131099715);
+        int currentColor = sthelper.prefs.getInt("primary_color_res", 2131099715);
         // The theme has to be applied before setContentView so the views inflate with the chosen
         // colours. An unknown value leaves the default theme.
         if (currentColor == 2131100673) themeRes = 2132017903;
@@ -789,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             consentManager = new AdPreferences(this);
             // disabled_until is in wall-clock milliseconds. Until then the toolbar and banner
             // panels stay hidden and no banner is created.
-            long disabledUntil = ((SharedPreferences) consentManager.prefs).getLong("disabled_until", 0L);
+            long disabledUntil = consentManager.prefs.getLong("disabled_until", 0L);
             if (System.currentTimeMillis() < disabledUntil) {
                 setPanelsVisible(false);
             } else if (adBanner != null) {
@@ -803,8 +801,8 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         }
 
         this.sleepTimerController = sthelper;
-        boolean timerOn = ((SharedPreferences) sthelper.prefs).getBoolean("isTimerOn", false);
-        long sleepTime = ((SharedPreferences) sthelper.prefs).getLong("sleepTime", 0);
+        boolean timerOn = sthelper.prefs.getBoolean("isTimerOn", false);
+        long sleepTime = sthelper.prefs.getLong("sleepTime", 0);
         long currentTime = System.currentTimeMillis();
         if (timerOn) {
             // A timer whose end time has already passed is switched off. A stored time of 0 is
@@ -871,7 +869,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                     btn.setVisibility(View.GONE);
                     continue;
                 }
-                SocialIconsModel item = (SocialIconsModel) AppConfig.socialIcons.get(i);
+                SocialIconsModel item = AppConfig.socialIcons.get(i);
                 ImageView icon = btn.findViewById(i == 0 ? 2131362400 : i == 1 ? 2131362402 : 2131362404);
                 if (icon != null) icon.setImageResource(item.getIconResId());
                 String url = item.getUrl() != null ? item.getUrl() : "";
@@ -995,7 +993,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             return true;
         } else if (id == 2131361845) {
             MaterialDialogBuilder b = new MaterialDialogBuilder(this);
-            DialogParams params = (DialogParams) b.params;
+            DialogParams params = b.params;
             params.title = getString(2131951646);
             params.message = getString(2131951643);
             params.neutralButtonText = getString(2131951645);
@@ -1079,7 +1077,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         if (this.radioServiceBinder != null && !radioServiceBinder.bound) {
             Intent intent = new Intent(this, RadioService.class);
             startService(intent);
-            boolean bound = bindService(intent, (RadioServiceConnection) radioServiceBinder.connection, Context.BIND_AUTO_CREATE);
+            boolean bound = bindService(intent, radioServiceBinder.connection, Context.BIND_AUTO_CREATE);
             if (bound) radioServiceBinder.bound = true;
         }
 

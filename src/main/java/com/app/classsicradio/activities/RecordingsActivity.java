@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdManager;
-import unnamed.AlertParams;
 import unnamed.BackHandler;
 import unnamed.BaseActivity;
 import unnamed.ContentPadding;
@@ -147,7 +146,7 @@ public class RecordingsActivity extends BaseActivity {
         builder.setTitle(R.string.recordings);
         builder.setMessage(R.string.no_recordings);
         builder.setNegativeButton(R.string.ok, new FinishOnClick(this));
-        ((AlertParams) builder.params).cancelable = false;
+        builder.params.cancelable = false;
         builder.show();
     }
 }

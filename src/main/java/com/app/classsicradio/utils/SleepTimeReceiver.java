@@ -3,7 +3,6 @@ package com.app.classsicradio.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.app.classsicradio.activities.MainActivity;
 
@@ -18,9 +17,9 @@ public class SleepTimeReceiver extends BroadcastReceiver {
         timer = new PreferenceStore(context);
         // Acts only while the stored flag is on, so a broadcast arriving after the timer was
         // switched off does nothing.
-        boolean isTimerOn = ((SharedPreferences) timer.prefs).getBoolean("isTimerOn", false);
+        boolean isTimerOn = timer.prefs.getBoolean("isTimerOn", false);
         if (isTimerOn) {
-            timer.setSleepTimer(Boolean.FALSE, 0L, 0);
+            timer.setSleepTimer(false, 0L, 0);
             MainActivity.stopRadioService(context);
         }
     }
