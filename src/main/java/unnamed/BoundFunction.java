@@ -31,8 +31,7 @@ public final class BoundFunction implements ObjectFunction {
             case 1:
                 return h41.a((h41) this.target, this.index, (pw1) obj);
             default:
-                Object obj2 = this.target;
-                return jz0.a(this.index, obj2, (List) obj);
+                return jz0.a(this.index, this.target, (List) obj);
         }
     }
 

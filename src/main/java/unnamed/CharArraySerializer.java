@@ -50,8 +50,7 @@ public final class CharArraySerializer extends ArrayContentSerializer {
         // Only the first size chars are written, each preceded by its element start.
         for (int index = 0; index < size; index++) {
             char value = content[index];
-            ArrayDescriptor elementDescriptor = this.descriptor;
-            encoder.encodeElementStart(elementDescriptor, index);
+            encoder.encodeElementStart(this.descriptor, index);
             encoder.encodeChar(value);
         }
     }

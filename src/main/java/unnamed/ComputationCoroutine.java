@@ -14,9 +14,8 @@ public final class ComputationCoroutine extends BaseCoroutine {
      */
     @Override
     public final void onStart() {
-        CoroutineContinuation continuation = this.continuation;
         try {
-            CoroutineContinuation intercepted = CoroutineSupport.intercepted(continuation);
+            CoroutineContinuation intercepted = CoroutineSupport.intercepted(this.continuation);
             AppUtils.resumeCancellable(UnitValue.INSTANCE, intercepted);
             return;
         } catch (Throwable th) {

@@ -135,12 +135,6 @@ public final class DataFetcher implements Fetcher
 
     @Override
     public final int getDataSource() {
-        switch (kind) {
-            case 0: 
-            case 1: 
-            default:
-        }
-
         // Returns 1 for every kind.
         return 1;
     }

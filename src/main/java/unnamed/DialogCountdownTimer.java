@@ -43,9 +43,8 @@ public final class DialogCountdownTimer extends CountDownTimer {
     public final void onFinish() {
         Dialog dialog = activity.infoDialog;
         if (dialog != null && dialog.isShowing()) {
-            AlertDialog alertDialog = activity.infoDialog;
             String msg = activity.getString(R.string.restore_code_expired);
-            AlertDialog controller = alertDialog;
+            AlertDialog controller = activity.infoDialog;
             controller.setMessage(msg);
             TextView messageView = controller.findViewById(android.R.id.message);
             if (messageView != null) {

@@ -24,7 +24,6 @@ public final class DispatchAdEventListener implements BannerAdEventListener {
 
     @Override
     public final void onAdFailedToLoad(AdRequestError error) {
-        YandexBannerController controller = this.controller;
         controller.isAdLoading = false;
         Log.d("Yandex Ads", "Banner failed to load: " + error.getDescription());
         if (controller.bannerView == null || !controller.isStarted || controller.isRetryScheduled) {

@@ -14,7 +14,6 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        YandexBannerController controller = this.controller;
         if (!controller.container.isShown() || controller.container.getWidth() == 0) {
             return;
         }

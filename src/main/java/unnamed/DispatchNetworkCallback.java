@@ -16,7 +16,6 @@ public final class DispatchNetworkCallback extends ConnectivityManager.NetworkCa
 
     @Override
     public final void onAvailable(Network network) {
-        YandexBannerController controller = this.controller;
         controller.handler.post(() -> {
             if (controller.isRetryScheduled) {
                 controller.retryCount = 0;

@@ -233,20 +233,17 @@ public final class DispatchRunnable implements Runnable {
                 MetadataTicker ticker = (MetadataTicker) this.target;
                 String[] titles = (String[]) this.argument;
                 CoroutineSupport[] pending = (CoroutineSupport[]) this.extra;
-                RadioService tickService = ticker.service;
+                RadioService radioService = ticker.service;
                 // This acts only while a tick is scheduled and the service is not in archive mode.
-                if (tickService.tickScheduled && !tickService.isArchive) {
-                    RadioService timedService = ticker.service;
+                if (radioService.tickScheduled && !radioService.isArchive) {
                     // It runs when no position base is set, or when at least 720000 ms (12
                     // minutes) have passed since it on the elapsed-realtime clock.
-                    if (timedService.positionBase <= 0L || SystemClock.elapsedRealtime() - timedService.positionBase >= 720000L) {
+                    if (radioService.positionBase <= 0L || SystemClock.elapsedRealtime() - radioService.positionBase >= 720000L) {
                         String title = titles[0];
-                        RadioService radioService = ticker.service;
                         // A known title goes to processMetadata, and a null title falls back to
                         // the station placeholder.
                         if (title != null) {
-                            SystemClock.elapsedRealtime();
-                            ticker.service.processMetadata(titles[0]);
+                            radioService.processMetadata(title);
                         } else {
                             if (pending[0] != null) {
                                 throw null;

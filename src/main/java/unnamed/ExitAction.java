@@ -14,7 +14,6 @@ public final class ExitAction implements Runnable {
 
     @Override
     public final void run() {
-        RecordingsActivity activity = this.activity;
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.release();
             activity.mediaPlayer = null;

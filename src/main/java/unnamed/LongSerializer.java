@@ -20,7 +20,6 @@ public final class LongSerializer implements ValueSerializer {
     @Override
     public final void serialize(ValueEncoder encoder, Object obj) {
         // Any Number is accepted. A Double is truncated toward zero, so 2.9 encodes as 2.
-        long longValue = ((Number) obj).longValue();
-        encoder.encodeLong(longValue);
+        encoder.encodeLong(((Number) obj).longValue());
     }
 }

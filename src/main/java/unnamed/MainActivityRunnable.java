@@ -5,7 +5,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,12 +29,10 @@ public final class MainActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.task;
         MainActivity main = this.activity;
-        switch (i) {
+        switch (this.task) {
             case 0:
                 Handler handler = main.mainHandler;
-                ImageView imageView = MainActivity.backgroundImage;
                 // These runnables are often posted with a delay, so the activity may have ended
                 // before this runs.
                 if (main.isFinishing() || main.isDestroyed()) return;
@@ -77,7 +74,6 @@ public final class MainActivityRunnable implements Runnable {
                 handler.postDelayed(new MainActivityRunnable(main, 3), 3000L);
                 return;
             case 1:
-                ImageView imageView2 = MainActivity.backgroundImage;
                 if (main.isFinishing() || main.isDestroyed()) return;
                 // The banner stays suppressed until the stored time has passed; the default of 0
                 // means it is never suppressed.
@@ -96,7 +92,6 @@ public final class MainActivityRunnable implements Runnable {
                     return;
                 }
             case 2:
-                ImageView imageView3 = MainActivity.backgroundImage;
                 View vinylContainer = main.findViewById(2131362061);
                 View vinylView = main.findViewById(2131361886);
                 View bottomPanel = main.findViewById(2131362389);
@@ -112,7 +107,6 @@ public final class MainActivityRunnable implements Runnable {
                 // For example, a 500x600 px container gives vinyl width min(430, 535.7) = 430 and
                 // bottom height max(112dp, 232) px.
                 int baseBottomHeight = Math.max(main.dpToPx(112.0f), (int) (defaultVinylWidth * 0.54f));
-                Math.max(0, (int) ((containerHeight - defaultVinylWidth * 1.12f) / 2.0f));
 
                 // Compact mode uses smaller padding, text sizes and spacing when the panel's base
                 // height is under 132dp.
@@ -128,18 +122,17 @@ public final class MainActivityRunnable implements Runnable {
                 int logoBasedBottomPadding = Math.max(compactHorizontalPadding, main.dpToPx(2.0f) + vinylOverlap);
                 bottomPanel.setPadding(compactHorizontalPadding, compactHorizontalPadding, compactHorizontalPadding, logoBasedBottomPadding);
 
-                boolean finalCompact = isCompact;
                 TextView queueTextView = main.findViewById(2131362126);
                 if (queueTextView != null) {
                     queueTextView.setSingleLine(false);
                     queueTextView.setMaxLines(2);
                     queueTextView.setEllipsize(null);
-                    UiUtils.setAutoSizeRange(queueTextView, 8, finalCompact ? 10 : 12);
+                    UiUtils.setAutoSizeRange(queueTextView, 8, isCompact ? 10 : 12);
 
                     View separator = main.findViewById(2131362125);
                     if (separator != null) {
                         // The separator is GONE (8) in compact mode and VISIBLE (0) otherwise.
-                        separator.setVisibility(finalCompact ? 8 : 0);
+                        separator.setVisibility(isCompact ? 8 : 0);
                     }
 
                     View playCell = (View) queueTextView.getParent();
@@ -147,7 +140,7 @@ public final class MainActivityRunnable implements Runnable {
                     // that, with a floor of 12dp or 14dp, becomes the side padding, and the right
                     // side gets 2dp more.
                     playCell.measure(0, 0);
-                    int centeredPaddingHalf = Math.max(playCell.getMeasuredHeight() / 2, main.dpToPx(!finalCompact ? 14.0f : 12.0f));
+                    int centeredPaddingHalf = Math.max(playCell.getMeasuredHeight() / 2, main.dpToPx(!isCompact ? 14.0f : 12.0f));
                     playCell.setPadding(centeredPaddingHalf, playCell.getPaddingTop(), centeredPaddingHalf + main.dpToPx(2.0f), playCell.getPaddingBottom());
                 }
 
@@ -155,7 +148,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (trackTextView != null) {
                     trackTextView.setMaxLines(2);
                     trackTextView.setEllipsize(null);
-                    UiUtils.setAutoSizeRange(trackTextView, 8, finalCompact ? 10 : 12);
+                    UiUtils.setAutoSizeRange(trackTextView, 8, isCompact ? 10 : 12);
                 }
 
                 TextView logoTextView = main.findViewById(2131362391);
@@ -165,7 +158,7 @@ public final class MainActivityRunnable implements Runnable {
                     // scaledDensity 2 gives round(18.56) = 19, which becomes 16 when compact; the
                     // upper bound is never above 22.
                     int logoSize = Math.max(14, Math.round((baseBottomHeight * 0.16f) / density));
-                    if (finalCompact) {
+                    if (isCompact) {
                         logoSize = Math.min(logoSize, 16);
                     }
                     UiUtils.setAutoSizeRange(logoTextView, 12, Math.min(22, logoSize));
@@ -216,10 +209,9 @@ public final class MainActivityRunnable implements Runnable {
                     contentHeight = MainActivity.measureChildrenHeight(bottomPanel, targetContentWidth, compactHorizontalPadding, logoBasedBottomPadding);
                 }
 
-                int measuredBottomHeight = contentHeight;
                 // The final panel height is never below the base height; measured content gets 4dp
                 // of slack.
-                int finalBottomHeight = Math.max(baseBottomHeight, measuredBottomHeight + main.dpToPx(4.0f));
+                int finalBottomHeight = Math.max(baseBottomHeight, contentHeight + main.dpToPx(4.0f));
                 int finalCellFullHeight = main.dpToPx(20.0f) + containerHeight;
 
                 if (defaultVinylWidth > 0 && baseBottomHeight > 0 && finalBottomHeight > 0) {
@@ -251,8 +243,7 @@ public final class MainActivityRunnable implements Runnable {
                         // A panel that would run past container height + 20dp is cut to fit, but
                         // never below 96dp.
                         if (bottomBottomY > finalCellFullHeight) {
-                            int correctedHeight = Math.max(main.dpToPx(96.0f), finalCellFullHeight - bottomTopY);
-                            finalHeightForOverlap = correctedHeight;
+                            finalHeightForOverlap = Math.max(main.dpToPx(96.0f), finalCellFullHeight - bottomTopY);
                         }
 
                         int availableExtraSpace = containerWidth - vinylWidth;
@@ -299,9 +290,8 @@ public final class MainActivityRunnable implements Runnable {
                         // Last step: move the panel below the vinyl edge and narrow it until it clears
                         if (isTextFallback) {
                             int fallbackShiftRight = Math.max(0, startShiftRight);
-                            int fallbackCellTop = cellTop;
                             float fallbackLegX = fallbackShiftRight + vinylWidth / 2.0f;
-                            float fallbackLegY = fallbackCellTop + vinylWidth / 2.0f;
+                            float fallbackLegY = cellTop + vinylWidth / 2.0f;
 
                             int topBoundaryRelativeY;
                             float minWidth = baseBottomHeight;
@@ -330,7 +320,7 @@ public final class MainActivityRunnable implements Runnable {
                                 refinedLeft = Math.max(0, MainActivity.computeCircleInset(fallbackLegX, fallbackLegY, currentVinylRadius, alternateCellTop, finalHeightForOverlap) - refinedWidth);
                             }
 
-                            MainActivity.setLayoutBounds(vinylView, vinylWidth, vinylWidth, fallbackShiftRight, fallbackCellTop);
+                            MainActivity.setLayoutBounds(vinylView, vinylWidth, vinylWidth, fallbackShiftRight, cellTop);
                             MainActivity.setLayoutBounds(bottomPanel, refinedWidth, finalHeightForOverlap, refinedLeft, alternateCellTop);
                         }
                     }
@@ -346,7 +336,6 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 3:
-                ImageView imageView4 = MainActivity.backgroundImage;
                 main.mainHandler.postDelayed(new MainActivityRunnable(main, 0), 1000L);
                 return;
             default:

@@ -70,14 +70,11 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         // A background colour in the dialog style takes priority over the surface colour.
         int backgroundColor = typedArray2.getColor(R.styleable.MaterialAlertDialog_backgroundTint, surfaceColor);
         typedArray2.recycle();
-        Object o = MaterialShapeDrawable.SHADOW_COMPAT_MODE_DEFAULT;
-        // Corners default to size 0 where the shape appearance sets none.
-        AbsoluteCornerSize defaultCornerSize = new AbsoluteCornerSize(0);
         TypedArray typedArray3 = dialogContext.obtainStyledAttributes(null, R.styleable.MaterialShape, R.attr.alertDialogStyle, 2132017473);
         int shapeAppearance = typedArray3.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
         int shapeOverlay = typedArray3.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
         typedArray3.recycle();
-        // The public builder applies the same default corner size of 0.
+        // Corners default to size 0 where the shape appearance sets none.
         ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder(dialogContext, shapeAppearance, shapeOverlay).build();
         MaterialShapeDrawable drawable = new MaterialShapeDrawable(shapeModel);
         drawable.initializeElevationOverlay(dialogContext);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -96,7 +95,6 @@ public final class NotificationHelper {
         MediaStyle style = new MediaStyle().setShowActionsInCompactView(0, 1);
         if (service.mediaSession != null) style.setMediaSession(service.mediaSession.getSessionToken());
         b.setStyle(style);
-        Notification n = b.build();
-        service.startForeground(ID, n);
+        service.startForeground(ID, b.build());
     }
 }

@@ -17,7 +17,6 @@ public final class RecordingListener {
     }
 
     public final void onRecordingClick(int position) {
-        RecordingsActivity activity = this.activity;
         MediaPlayer player = activity.mediaPlayer;
         RecordingsAdapter adapter = activity.adapter;
         if (player == null || position < 0) {

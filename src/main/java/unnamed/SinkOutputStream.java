@@ -16,10 +16,6 @@ public final class SinkOutputStream extends OutputStream {
         this.sink = sink;
     }
 
-    private final void onCloseNoOp() {}
-
-    private final void onFlushNoOp() {}
-
     /**
      * For buffered kinds, closing this stream closes the underlying sink too.
      */
@@ -62,8 +58,7 @@ public final class SinkOutputStream extends OutputStream {
 
     @Override // java.io.OutputStream
     public final void write(byte[] data, int offset, int byteCount) {
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ((SegmentBuffer) this.sink).writeRange(data, offset, byteCount);
                 return;

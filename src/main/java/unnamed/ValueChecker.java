@@ -55,7 +55,7 @@ public final class ValueChecker implements er5, nb3, yads.d81, yads.mx {
 
     public static void throwIllegalState(Object first, Object second, String prefix) {
         String message = new StringBuilder(prefix).append(first).append(second).toString();
-        throw new IllegalStateException(message.toString());
+        throw new IllegalStateException(message);
     }
 
     public static void throwNullPointer(String message) {

@@ -48,8 +48,7 @@ public final class WindowInsetsCompatLegacy extends InsetsBuilderBase {
         }
         if (!constructorLookedUp) {
             try {
-                Class cls = Rect.class;
-                constructorRef = WindowInsets.class.getConstructor(cls);
+                constructorRef = WindowInsets.class.getConstructor(Rect.class);
             } catch (ReflectiveOperationException ignored) {
             }
             constructorLookedUp = true;
@@ -57,8 +56,7 @@ public final class WindowInsetsCompatLegacy extends InsetsBuilderBase {
         Constructor constructor = constructorRef;
         if (constructor != null) {
             try {
-                Object[] args = {new Rect()};
-                return (WindowInsets) constructor.newInstance(args);
+                return (WindowInsets) constructor.newInstance(new Rect());
             } catch (ReflectiveOperationException ignored) {
                 return null;
             }

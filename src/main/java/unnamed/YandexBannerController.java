@@ -67,13 +67,12 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         if (System.currentTimeMillis() < disabledUntil) {
             return;
         }
-        LinearLayout linearLayout = this.container;
         // A hidden or zero-width container cannot size the banner; at most one layout listener is
         // registered while waiting.
-        if (!linearLayout.isShown() || linearLayout.getWidth() == 0) {
+        if (!this.container.isShown() || this.container.getWidth() == 0) {
             if (this.layoutListener == null) {
                 this.layoutListener = new DispatchLayoutListener(this);
-                linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
+                this.container.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
                 return;
             }
             return;
@@ -87,7 +86,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         // width changes.
         if (this.bannerView.getAdSize() == null) {
             DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-            int width = linearLayout.getWidth();
+            int width = this.container.getWidth();
             if (width == 0) {
                 width = displayMetrics.widthPixels;
             }
@@ -121,16 +120,14 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         this.isRetryScheduled = false;
         removeLayoutListener();
         unregisterNetworkCallback();
-        Activity activity = this.activity;
-        if (activity instanceof LifecycleOwner) {
-            ((LifecycleOwner) activity).getLifecycle().removeObserver(this);
+        if (this.activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) this.activity).getLifecycle().removeObserver(this);
         }
-        BannerAdView bannerAdView = this.bannerView;
-        if (bannerAdView != null) {
+        if (this.bannerView != null) {
             try {
                 // A failure in removal or destroy is only logged; the reference is dropped either
                 // way.
-                this.container.removeView(bannerAdView);
+                this.container.removeView(this.bannerView);
                 this.bannerView.destroy();
             } catch (Exception e) {
                 Log.w("Yandex Ads", "Banner destroy failed", e);
@@ -142,17 +139,14 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
     }
 
     public final void createBanner() {
-        Context context = this.context;
-        long disabledUntil = context.getSharedPreferences("ad_settings", 0).getLong("disabled_until", 0L);
-        long currentTimeMillis = System.currentTimeMillis();
-        LinearLayout linearLayout = this.container;
-        if (currentTimeMillis < disabledUntil) {
+        long disabledUntil = this.context.getSharedPreferences("ad_settings", 0).getLong("disabled_until", 0L);
+        if (System.currentTimeMillis() < disabledUntil) {
             // 8 is GONE. Later createBanner calls see a GONE container and skip creating a banner.
-            linearLayout.setVisibility(8);
-        } else if (this.bannerView == null && linearLayout.getVisibility() != 8) {
+            this.container.setVisibility(8);
+        } else if (this.bannerView == null && this.container.getVisibility() != 8) {
             try {
-                BannerAdView bannerAdView = new BannerAdView(context);
-                linearLayout.addView(bannerAdView);
+                BannerAdView bannerAdView = new BannerAdView(this.context);
+                this.container.addView(bannerAdView);
                 bannerAdView.setBannerAdEventListener(new DispatchAdEventListener(this));
                 this.bannerView = bannerAdView;
             } catch (Exception e) {
@@ -162,9 +156,8 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         } else {
             return;
         }
-        Activity activity = this.activity;
-        if (activity instanceof LifecycleOwner) {
-            ((LifecycleOwner) activity).getLifecycle().addObserver(this);
+        if (this.activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) this.activity).getLifecycle().addObserver(this);
         } else {
             // Without a lifecycle host nothing calls onStart, so loading starts right away.
             this.isStarted = true;
@@ -180,11 +173,10 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
     @Override
     public final void onStart(LifecycleOwner owner) {
         this.isStarted = true;
-        BannerAdView bannerAdView = this.bannerView;
-        if (bannerAdView != null) {
+        if (this.bannerView != null) {
             // 0 is VISIBLE; onStop uses 4, INVISIBLE, which keeps the banner's space in the
             // layout.
-            bannerAdView.setVisibility(0);
+            this.bannerView.setVisibility(0);
         }
         if (this.isDestroyed) {
             return;
@@ -194,9 +186,8 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getApplicationContext().getSystemService("connectivity");
                 if (connectivityManager != null) {
-                    DispatchNetworkCallback callback = new DispatchNetworkCallback(this);
-                    this.networkCallback = callback;
-                    connectivityManager.registerDefaultNetworkCallback(callback);
+                    this.networkCallback = new DispatchNetworkCallback(this);
+                    connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
                 }
             } catch (Exception e) {
                 Log.w("Yandex Ads", "registerNetworkCallback failed", e);
@@ -216,9 +207,8 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         this.isRetryScheduled = false;
         removeLayoutListener();
         unregisterNetworkCallback();
-        BannerAdView bannerAdView = this.bannerView;
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(4);
+        if (this.bannerView != null) {
+            this.bannerView.setVisibility(4);
         }
     }
 }

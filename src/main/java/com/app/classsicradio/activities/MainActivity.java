@@ -763,8 +763,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         }
 
         View root = findViewById(2131362129);
-        ContentPadding listener = new ContentPadding();
-        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, new ContentPadding());
 
         Toolbar toolbar = findViewById(2131362478);
         toolbar.setTitle("");
@@ -998,10 +997,8 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             params.message = getString(2131951643);
             params.neutralButtonText = getString(2131951645);
             params.neutralButtonListener = new DialogButtonHandler(this, 2);
-            String close = getString(2131952070);
-            DismissListener dummy = new DismissListener();
-            params.positiveButtonText = close;
-            params.positiveButtonListener = dummy;
+            params.positiveButtonText = getString(2131952070);
+            params.positiveButtonListener = new DismissListener();
             b.show();
             return true;
         } else if (id == 2131361865) {
@@ -1086,23 +1083,22 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         // stopped.
         onPlaybackStatusChanged(svc != null && svc.playbackStatus != null ? svc.playbackStatus : "PlaybackStatus_STOPPED");
 
-        RadioService svcRestore = RadioServiceClient.service;
         // Text, track and art are restored for every state except idle.
-        if (svcRestore != null && svcRestore.playbackStatus != null && !"PlaybackStatus_IDLE".equals(svcRestore.playbackStatus)) {
-            setStatusText(svcRestore.statusType, svcRestore.statusMessage);
-            if ("PlaybackStatus_ERROR".equals(svcRestore.playbackStatus) && svcRestore.statusMessage != null) {
-                updateTrackInfo(svcRestore.getString(2131951651), "");
-            } else if ("PlaybackStatus_ERROR".equals(svcRestore.playbackStatus)) {
-                updateTrackInfo(svcRestore.getString(2131951795), svcRestore.getString(DeviceUtils.canMakeCalls(svcRestore) ? 2131952061 : 2131952060));
-            } else if (!svcRestore.artist.isEmpty() || !svcRestore.track.isEmpty()) {
-                updateTrackInfo(svcRestore.artist, svcRestore.track);
+        if (svc != null && svc.playbackStatus != null && !"PlaybackStatus_IDLE".equals(svc.playbackStatus)) {
+            setStatusText(svc.statusType, svc.statusMessage);
+            if ("PlaybackStatus_ERROR".equals(svc.playbackStatus) && svc.statusMessage != null) {
+                updateTrackInfo(svc.getString(2131951651), "");
+            } else if ("PlaybackStatus_ERROR".equals(svc.playbackStatus)) {
+                updateTrackInfo(svc.getString(2131951795), svc.getString(DeviceUtils.canMakeCalls(svc) ? 2131952061 : 2131952060));
+            } else if (!svc.artist.isEmpty() || !svc.track.isEmpty()) {
+                updateTrackInfo(svc.artist, svc.track);
             }
 
             // A cached bitmap is preferred, and the artwork URI is only reloaded through Glide
             // when there is no bitmap.
-            if (svcRestore.artwork != null) setAlbumArt(svcRestore.artwork);
-            else if (svcRestore.artworkUri != null && !svcRestore.artworkUri.isEmpty()) {
-                String uri = svcRestore.artworkUri;
+            if (svc.artwork != null) setAlbumArt(svc.artwork);
+            else if (svc.artworkUri != null && !svc.artworkUri.isEmpty()) {
+                String uri = svc.artworkUri;
                 if (uri != null && !uri.isEmpty()) {
                     if (isActivityAlive(albumArtView)) {
                         try {
@@ -1114,7 +1110,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                     }
                 } else clearAlbumArt();
             }
-            if (!svcRestore.isArchive) svcRestore.updateQualityLabel();
+            if (!svc.isArchive) svc.updateQualityLabel();
         }
     }
 
@@ -1136,15 +1132,12 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         // Clears every callback posted to mainHandler, including the delayed startup task, so none
         // of them runs on a destroyed activity.
         mainHandler.removeCallbacksAndMessages(null);
-        YandexBannerController yandexBannerController = adBanner;
-        if (yandexBannerController != null) {
-            yandexBannerController.destroy();
+        if (adBanner != null) {
+            adBanner.destroy();
             this.adBanner = null;
         }
-        RadioServiceClient connection = this.radioServiceBinder;
-        if (connection != null) connection.unbind(this);
-        FeedbackHelper fh = feedbackHelper;
-        if (fh != null && fh.active) fh.release();
+        if (radioServiceBinder != null) radioServiceBinder.unbind(this);
+        if (feedbackHelper != null && feedbackHelper.active) feedbackHelper.release();
         super.onDestroy();
     }
 

@@ -55,9 +55,7 @@ public class RecordingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.apply(getWindow());
 
-        int layoutRes = R.layout.activity_recordings;
-
-        setContentView(layoutRes);
+        setContentView(R.layout.activity_recordings);
 
         View root = findViewById(R.id.main);
 

@@ -93,7 +93,6 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
         extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1);
 
         extras.putBoolean("android.media.browse.SEARCH_SUPPORTED", true);
-        extras.putBoolean("android.media.browse.SEARCH_SUPPORTED", true);
 
         return new BrowserRoot("root", extras);
     }
@@ -365,11 +364,9 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
     public static MediaBrowserCompat.MediaItem buildMediaItem(
             Context ctx, String id, String title, String subtitle, boolean playable) {
 
-        String finalId = id;
-
         MediaDescriptionCompat.Builder builder =
                 new MediaDescriptionCompat.Builder()
-                        .setMediaId(finalId)
+                        .setMediaId(id)
                         .setTitle(title)
                         .setIconUri(Uri.parse(
                                 "android.resource://" + ctx.getPackageName()

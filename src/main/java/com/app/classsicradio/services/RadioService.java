@@ -46,7 +46,6 @@ import com.app.classsicradio.activities.MainActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ArchiveStartTask;
@@ -354,11 +353,8 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                     session.setCallback(new EmptySessionCallback());
                 }
                 if (RadioMediaBrowserService.instance == null) {
-                    MediaSessionCompat current = RadioMediaBrowserService.mediaSession;
-                    if (current != null) {
-                        current.release();
-                        RadioMediaBrowserService.mediaSession = null;
-                    }
+                    session.release();
+                    RadioMediaBrowserService.mediaSession = null;
                 }
             }
         }
@@ -624,10 +620,8 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             albumArtUri = artworkUri;
         }
 
-        String displayArtist = this.artist;
-        String displayTitle = this.track;
         MediaMetadataCompat meta = RadioMediaBrowserService.buildMetadata(
-                getApplicationContext(), displayArtist, displayTitle,
+                getApplicationContext(), this.artist, this.track,
                 bitmap);
         MediaMetadataCompat.Builder b = new MediaMetadataCompat.Builder(meta)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (duration > 0 ? duration : -1));
@@ -646,10 +640,8 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         if (isArchive) {
             MediaMetadataCompat.Builder ab = new MediaMetadataCompat.Builder(metadata);
             String archiveId;
-            ArrayList<ArchiveTrack> tl = archiveTracks;
-            int idx = archiveIndex;
-            if (idx >= 0 && idx < tl.size()) {
-                ArchiveTrack cur = tl.get(archiveIndex);
+            if (archiveIndex >= 0 && archiveIndex < archiveTracks.size()) {
+                ArchiveTrack cur = archiveTracks.get(archiveIndex);
                 String time = cur.time != null ? cur.time : "";
                 archiveId = "archive_track/" + archiveDay + "|" + cur.file + "|" + cur.title + "|" + time;
             } else {
@@ -723,7 +715,6 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     }
 
     public final String getCountryCode() {
-        String url = streamUrl != null ? streamUrl.toLowerCase(Locale.ROOT) : "";
         return countryCode;
     }
 
@@ -760,10 +751,9 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     }
 
     public final void fetchTrackInfo(String artist, String title) {
-        final int myId;
         // The new sessionId is captured for the delayed and background tasks of this lookup. Any
         // later call, or onDestroy, changes the current value.
-        myId = ++sessionId;
+        final int myId = ++sessionId;
         final String metaKey = artist + "|" + title;
         artworkUri = "";
         artwork = null;
@@ -792,10 +782,8 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 && !artist.equals(getString(R.string.default_artist))
                 && !title.equals(getString(R.string.default_no_stream));
 
-        final Context appCtx = getApplicationContext();
-
         Runnable task = new TrackInfoTask(this, myId, searchQuery, hasValidArtist,
-                artist, title, appCtx, metaKey);
+                artist, title, getApplicationContext(), metaKey);
 
         try {
             metadataExecutor.execute(task);
@@ -943,8 +931,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             }
         }
 
-        final String url2 = url;
-        new Thread(new StreamStartTask(this, url2, myId)).start();
+        new Thread(new StreamStartTask(this, url, myId)).start();
     }
 
     public final void tryNextStation() {
@@ -969,7 +956,6 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             switchingStation = true;
             int next = stationIndex + 1;
             showReconnecting();
-            String name = Stations.labels[next];
             stationIndex = next;
             playbackStatus = "PlaybackStatus_LOADING";
             updatePlaybackState();
@@ -1005,14 +991,13 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 mainHandler.removeCallbacks(stallCheckRunnable);
                 playbackStatus = "PlaybackStatus_STOPPED";
                 if (isArchive && !archiveTracks.isEmpty()) {
-                    ArrayList<ArchiveTrack> al = archiveTracks;
-                    for (int i = Math.max(archiveIndex, 0) + 1; i < al.size(); i++) {
-                        ArchiveTrack next = al.get(i);
+                    for (int i = Math.max(archiveIndex, 0) + 1; i < archiveTracks.size(); i++) {
+                        ArchiveTrack next = archiveTracks.get(i);
                         // Entries that share the current file are skipped, because that file has
                         // just ended. The first later entry with another file starts from offset
                         // 0.
                         if (!next.file.equals(archiveFile)) {
-                            playArchive(archiveDay, next.file, next.title, next.time, al, i, 0);
+                            playArchive(archiveDay, next.file, next.title, next.time, archiveTracks, i, 0);
                             return;
                         }
                     }
@@ -1081,7 +1066,6 @@ public class RadioService extends Service implements Player.Listener, AudioManag
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        String errorName = error.getErrorCodeName();
         // An archive file has no next station: its error is shown at once.
         if (isArchive) showNetworkError();
         else tryNextStation();
@@ -1448,8 +1432,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 activePlayer.prepare();
                 activePlayer.setPlayWhenReady(true);
             } else {
-                String url = getCurrentStationUrl();
-                startStream(url);
+                startStream(getCurrentStationUrl());
             }
             return;
         }
@@ -1471,8 +1454,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 tickHandler.post(positionTickRunnable);
             }
         } else {
-            String url = getCurrentStationUrl();
-            startStream(url);
+            startStream(getCurrentStationUrl());
         }
     }
 

@@ -56,8 +56,7 @@ public class CoverDiscView extends View {
         // Используем цвет фона для совпадения с фоном диска
         int holeColor = Color.WHITE; // Значение по умолчанию
         try {
-            int bgColor = getContext().getColor(R.color.all_background);
-            holeColor = bgColor;
+            holeColor = getContext().getColor(R.color.all_background);
         } catch (Exception e) {
             // Если не удалось получить цвет, используем белый
         }
