@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Each kind casts the three slots to its own types, so a mismatched kind throws
         // ClassCastException. Any kind not listed falls to the default branch.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 public final class LayoutState {
@@ -24,7 +26,7 @@ public final class LayoutState {
      * currentPosition and moves currentPosition to the next nearest one. It returns null if
      * nothing matches.
      */
-    public final View getNextView(androidx.recyclerview.widget.RecyclerView.Recycler recycler) {
+    public final View getNextView(RecyclerView.Recycler recycler) {
         List list = this.scrapList;
         if (list == null) {
             View childAt = recycler.getViewForPosition(this.currentPosition);
@@ -33,8 +35,8 @@ public final class LayoutState {
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            View view = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.scrapList.get(i)).itemView;
-            androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) view.getLayoutParams();
+            View view = ((RecyclerView.ViewHolder) this.scrapList.get(i)).itemView;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
             if (!layoutParams.isItemRemoved() && this.currentPosition == layoutParams.getViewLayoutPosition()) {
                 findNearestChild(view);
                 return view;
@@ -49,8 +51,8 @@ public final class LayoutState {
         View nearest = null;
         int bestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < size; i++) {
-            View itemView = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.scrapList.get(i)).itemView;
-            androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) itemView.getLayoutParams();
+            View itemView = ((RecyclerView.ViewHolder) this.scrapList.get(i)).itemView;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (itemView != ignored && !layoutParams.isItemRemoved()) {
                 // Multiplying by itemDirection keeps only views ahead. For example, with direction
                 // -1 and current 5, a view at 3 gives distance 2, while a view at 7 gives -2 and
@@ -70,6 +72,6 @@ public final class LayoutState {
             this.currentPosition = -1;
             return;
         }
-        this.currentPosition = ((androidx.recyclerview.widget.RecyclerView.LayoutParams) nearest.getLayoutParams()).getViewLayoutPosition();
+        this.currentPosition = ((RecyclerView.LayoutParams) nearest.getLayoutParams()).getViewLayoutPosition();
     }
 }

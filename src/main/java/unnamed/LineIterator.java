@@ -17,7 +17,7 @@ public final class LineIterator implements Iterator, ReadOnlyMarker {
         this.string = charSequence;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         int currentState = this.state;
         if (currentState != 0) {
@@ -62,7 +62,7 @@ public final class LineIterator implements Iterator, ReadOnlyMarker {
         return true;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final Object next() {
         if (hasNext()) {
             this.state = 0;
@@ -75,7 +75,7 @@ public final class LineIterator implements Iterator, ReadOnlyMarker {
         return null;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }

@@ -19,7 +19,7 @@ public final class SinkOutputStream extends OutputStream {
     /**
      * For buffered kinds, closing this stream closes the underlying sink too.
      */
-    @Override // java.io.OutputStream
+    @Override
     public final void close() {
         switch (this.kind) {
             case 0:
@@ -30,7 +30,7 @@ public final class SinkOutputStream extends OutputStream {
         }
     }
 
-    @Override // java.io.OutputStream, java.io.Flushable
+    @Override
     public final void flush() {
         // Flushing after close is silently ignored, while writing after close fails with "closed".
         switch (this.kind) {
@@ -56,7 +56,7 @@ public final class SinkOutputStream extends OutputStream {
         }
     }
 
-    @Override // java.io.OutputStream
+    @Override
     public final void write(byte[] data, int offset, int byteCount) {
         switch (this.kind) {
             case 0:
@@ -75,7 +75,7 @@ public final class SinkOutputStream extends OutputStream {
         }
     }
 
-    @Override // java.io.OutputStream
+    @Override
     public final void write(int value) {
         switch (this.kind) {
             case 0:

@@ -16,7 +16,7 @@ public final class TwoArgTask implements Runnable {
         this.kind = kind;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     @SuppressWarnings("unchecked")
     public final void run() {
         switch (this.kind) {

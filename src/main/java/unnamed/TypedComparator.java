@@ -40,7 +40,7 @@ public final class TypedComparator implements Comparator {
         this.mode = i;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object obj, Object obj2) {
         // The constructor does not check mode; an unexpected value only shows up at the first
         // comparison, through the default branch.
