@@ -11,6 +11,6 @@ public final class AdPreferences {
     public final SharedPreferences prefs;
 
     public AdPreferences(Context context) {
-        this.prefs = context.getSharedPreferences("ad_settings", 0);
+        this.prefs = context.getSharedPreferences("ad_settings", Context.MODE_PRIVATE);
     }
 }

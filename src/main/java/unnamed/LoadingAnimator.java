@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 
 import com.google.android.material.R;
@@ -107,8 +108,8 @@ public final class LoadingAnimator extends ProgressAnimatorBase {
             this.startAnimator.setDuration((long)(this.spec.durationScale * 6000.0f));
             // A null interpolator makes ObjectAnimator interpolate linearly.
             this.startAnimator.setInterpolator(null);
-            // A repeat count of -1 is ValueAnimator.INFINITE; the loop ends only through cancel.
-            this.startAnimator.setRepeatCount(-1);
+            // The loop ends only through cancel.
+            this.startAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.startAnimator.addListener(new SegmentListener(this, 0));
         }
         if (this.completeAnimator == null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -40,7 +41,7 @@ public final class MainActivityRunnable implements Runnable {
                 // The service is not available yet, so this shows a short toast and tries task 0
                 // again in one second. It repeats until the service appears or the activity ends.
                 if (radioService == null) {
-                    Toast.makeText(main, main.getString(2131952078), 0).show();
+                    Toast.makeText(main, main.getString(2131952078), Toast.LENGTH_SHORT).show();
                     handler.postDelayed(new MainActivityRunnable(main, 0), 1000L);
                     return;
                 }
@@ -50,7 +51,7 @@ public final class MainActivityRunnable implements Runnable {
                     main.updatePlaybackUi(main);
                     return;
                 }
-                ConnectivityManager connectivityManager = (ConnectivityManager) main.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
@@ -131,8 +132,8 @@ public final class MainActivityRunnable implements Runnable {
 
                     View separator = main.findViewById(2131362125);
                     if (separator != null) {
-                        // The separator is GONE (8) in compact mode and VISIBLE (0) otherwise.
-                        separator.setVisibility(isCompact ? 8 : 0);
+                        // The separator is GONE in compact mode and VISIBLE otherwise.
+                        separator.setVisibility(isCompact ? View.GONE : View.VISIBLE);
                     }
 
                     View playCell = (View) queueTextView.getParent();

@@ -50,9 +50,8 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         int insetEnd = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, dialogContext.getResources().getDimensionPixelSize(2131166217));
         int insetBottom = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, dialogContext.getResources().getDimensionPixelSize(2131166216));
         typedArray.recycle();
-        // Layout direction 1 is right-to-left. Start and end are mapped to left and right here, so
-        // the Rect holds absolute sides.
-        boolean isRtl = dialogContext.getResources().getConfiguration().getLayoutDirection() == 1;
+        // Start and end are mapped to left and right here, so the Rect holds absolute sides.
+        boolean isRtl = dialogContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int insetLeft = isRtl ? insetEnd : insetStart;
         int insetRight = !isRtl ? insetEnd : insetStart;
         this.insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
@@ -81,12 +80,12 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         drawable.setFillColor(ColorStateList.valueOf(backgroundColor));
         // android:dialogCornerRadius exists only from API 28; when set, it replaces all four
         // corners.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue, true);
             float cornerRadius = typedValue.getDimension(this.params.context.getResources().getDisplayMetrics());
             // Only a non-negative dimension value overrides the corners
-            if (typedValue.type == 5 && cornerRadius >= 0.0f) {
+            if (typedValue.type == TypedValue.TYPE_DIMENSION && cornerRadius >= 0.0f) {
                 ShapeAppearanceModel.Builder builder = drawable.getShapeAppearanceModel().toBuilder();
                 builder.setTopLeftCornerSize(new AbsoluteCornerSize(cornerRadius));
                 builder.setTopRightCornerSize(new AbsoluteCornerSize(cornerRadius));

@@ -71,7 +71,7 @@ public final class NotificationHelper {
     }
 
     private synchronized void post() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager().createNotificationChannel(new NotificationChannel(CHANNEL,
                     service.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_LOW));
         }

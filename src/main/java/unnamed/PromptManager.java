@@ -15,7 +15,7 @@ public final class PromptManager {
     public final SharedPreferences prefs;
 
     public PromptManager(Context context) {
-        this.prefs = context.getSharedPreferences("prompts", 0);
+        this.prefs = context.getSharedPreferences("prompts", Context.MODE_PRIVATE);
     }
 
     public static synchronized PromptManager getInstance(Context context) {
@@ -26,7 +26,7 @@ public final class PromptManager {
     }
 
     public final void showIfNeeded(Activity activity, Runnable onDone) {
-        boolean needed = Build.VERSION.SDK_INT >= 33
+        boolean needed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
                 && !this.prefs.getBoolean("notifications_asked", false);
         if (!needed) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -63,7 +64,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         }
         // disabled_until is compared with System.currentTimeMillis(); the default 0 never blocks
         // loading.
-        long disabledUntil = this.context.getSharedPreferences("ad_settings", 0).getLong("disabled_until", 0L);
+        long disabledUntil = this.context.getSharedPreferences("ad_settings", Context.MODE_PRIVATE).getLong("disabled_until", 0L);
         if (System.currentTimeMillis() < disabledUntil) {
             return;
         }
@@ -105,7 +106,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
             return;
         }
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getApplicationContext().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 connectivityManager.unregisterNetworkCallback(this.networkCallback);
             }
@@ -139,11 +140,11 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
     }
 
     public final void createBanner() {
-        long disabledUntil = this.context.getSharedPreferences("ad_settings", 0).getLong("disabled_until", 0L);
+        long disabledUntil = this.context.getSharedPreferences("ad_settings", Context.MODE_PRIVATE).getLong("disabled_until", 0L);
         if (System.currentTimeMillis() < disabledUntil) {
-            // 8 is GONE. Later createBanner calls see a GONE container and skip creating a banner.
-            this.container.setVisibility(8);
-        } else if (this.bannerView == null && this.container.getVisibility() != 8) {
+            // Later createBanner calls see a GONE container and skip creating a banner.
+            this.container.setVisibility(View.GONE);
+        } else if (this.bannerView == null && this.container.getVisibility() != View.GONE) {
             try {
                 BannerAdView bannerAdView = new BannerAdView(this.context);
                 this.container.addView(bannerAdView);
@@ -174,9 +175,8 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
     public final void onStart(LifecycleOwner owner) {
         this.isStarted = true;
         if (this.bannerView != null) {
-            // 0 is VISIBLE; onStop uses 4, INVISIBLE, which keeps the banner's space in the
-            // layout.
-            this.bannerView.setVisibility(0);
+            // onStop uses INVISIBLE, which keeps the banner's space in the layout.
+            this.bannerView.setVisibility(View.VISIBLE);
         }
         if (this.isDestroyed) {
             return;
@@ -184,7 +184,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         // Registered only when none is held, so repeated starts do not stack callbacks.
         if (this.networkCallback == null) {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getApplicationContext().getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
                     this.networkCallback = new DispatchNetworkCallback(this);
                     connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
@@ -208,7 +208,7 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
         removeLayoutListener();
         unregisterNetworkCallback();
         if (this.bannerView != null) {
-            this.bannerView.setVisibility(4);
+            this.bannerView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
      * Does nothing when the service is not running. A bound service instance is stopped directly,
      * and the intent is only a fallback.
      */
-    public static void stopRadioService(android.content.Context context) {
+    public static void stopRadioService(Context context) {
         if (!RadioService.isRunning) return;
         RadioService svc = RadioServiceClient.service;
         try {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
      */
     public static boolean isActivityAlive(ImageView view) {
         if (view == null) return false;
-        android.content.Context ctx = view.getContext();
+        Context ctx = view.getContext();
         while (ctx instanceof ContextWrapper && !(ctx instanceof Activity)) {
             ctx = ((ContextWrapper) ctx).getBaseContext();
         }
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 // cancel() fires onAnimationEnd, which nulls previousCover and changeAnimator, so
                 // the old animator has to be cancelled before previousCover is reassigned below.
                 // Reversing the order would wipe out the cover that the new fade starts from.
-                android.animation.ValueAnimator oldAnimator = disc.changeAnimator;
+                ValueAnimator oldAnimator = disc.changeAnimator;
                 if (oldAnimator != null) {
                     oldAnimator.cancel();
                     disc.changeAnimator = null;
@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 // waiting on a view that never draws.
                 if (disc.isAttachedToWindow()
                         && disc.getWidth() > 0
-                        && android.animation.ValueAnimator.areAnimatorsEnabled()) {
+                        && ValueAnimator.areAnimatorsEnabled()) {
                     disc.changeProgress = 0.0f;
 
-                    android.animation.ValueAnimator anim = android.animation.ValueAnimator.ofFloat(0f, 1f);
-                    anim.setDuration(520L);
+                    ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
+                    anim.setDuration(COLOR_ANIM_DURATION);
                     anim.setInterpolator(new android.view.animation.PathInterpolator(0.20f, 0.00f, 0.00f, 1.00f));
 
                     anim.addUpdateListener(animator -> {
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 bg.animate().cancel();
                 bg.animate()
                         .alpha(0f)
-                        .setDuration(520L)
+                        .setDuration(COLOR_ANIM_DURATION)
                         .withEndAction(() -> bg.setImageDrawable(null))
                         .start();
             }
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             // runs.
             if (isPlayingNow) {
                 equalizerView.g = true;
-                var pm = (PowerManager) equalizerView.getContext().getSystemService(android.content.Context.POWER_SERVICE);
+                var pm = (PowerManager) equalizerView.getContext().getSystemService(Context.POWER_SERVICE);
                 if (pm.isPowerSaveMode()) {
                     if (equalizerView.o) new Thread(equalizerView.p).start();
                 } else {
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 }
             } else {
                 equalizerView.g = false;
-                var pm = (PowerManager) equalizerView.getContext().getSystemService(android.content.Context.POWER_SERVICE);
+                var pm = (PowerManager) equalizerView.getContext().getSystemService(Context.POWER_SERVICE);
                 if (!pm.isPowerSaveMode()) {
                     // The playing set is paused rather than ended so it can resume later without
                     // being rebuilt.
@@ -738,16 +738,16 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             // Any other NullPointerException is a real failure and is rethrown.
             if (!isDecorNpe) throw e;
             Log.w("MainActivity", "AppCompat sub-decor NPE in setContentView", e);
-            android.content.Intent ci = getIntent();
+            Intent ci = getIntent();
             // The extra marks the relaunch, so a second failure ends in finish() instead of a
             // restart loop.
             boolean alreadyRetried = ci != null && ci.getBooleanExtra("decor_npe_retry", false);
             if (!alreadyRetried) {
                 try {
-                    android.content.Intent intent = new android.content.Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, MainActivity.class);
                     if (ci != null && ci.getExtras() != null) intent.putExtras(ci.getExtras());
                     intent.putExtra("decor_npe_retry", true);
-                    intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                 } catch (Exception ignored) {}
             }
@@ -944,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         // attached and so receives that failure.
         if (connection == null) {
             Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", args));
             }
             UpdateException error = new UpdateException(-9);
@@ -984,9 +984,9 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         int id = item.getItemId();
         if (id == 2131361868) {
             String subject = getString(2131952115);
-            android.content.Intent sendIntent = new android.content.Intent();
-            sendIntent.setAction(android.content.Intent.ACTION_SEND);
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, subject + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, subject + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
             sendIntent.setType("text/plain");
             AppUtils.startActivitySafely(this, sendIntent);
             return true;
@@ -1007,11 +1007,11 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         } else if (id == 2131361866) {
             String pkg = AppUtils.getUpgradePackage();
             if (pkg != null) {
-                android.content.Intent marketIntent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + pkg));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + pkg));
                 // If no app handles the market: link or launching it fails, the web store page is
                 // opened instead.
                 if (marketIntent.resolveActivity(getPackageManager()) == null || !AppUtils.startActivitySafely(this, marketIntent)) {
-                    AppUtils.startActivitySafely(this, new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
+                    AppUtils.startActivitySafely(this, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
                 }
             }
             return true;
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
     }
 
     public final void setPanelsVisible(boolean show) {
-        int vis = show ? android.view.View.VISIBLE : android.view.View.GONE;
+        int vis = show ? View.VISIBLE : View.GONE;
         View toolbarWrap = findViewById(2131361873);
         View adBanner = findViewById(2131361874);
         if (toolbarWrap != null) toolbarWrap.setVisibility(vis);

@@ -96,7 +96,7 @@ public class RecordingsActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, new BackHandler(this));
 
         RecyclerView recyclerView = findViewById(R.id.recordings_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recordings = new ArrayList<>();
         // listFiles returns null when the directory cannot be listed, so null is handled the same
         // way as an empty directory.

@@ -67,7 +67,7 @@ public final class CoverRepository {
             r = finder.find(query);
             // A Deezer artist photo may be a placeholder image; check its
             // pixels. Loading the bitmap is not cheap, so only for this source.
-            if (r != null && "deezer-artist".equals(r.source)) {
+            if (r != null && CoverFinder.SOURCE_DEEZER_ARTIST.equals(r.source)) {
                 // This also fills the memory and disk caches for the later apply step.
                 Bitmap b = loadBitmap(r.url);
                 if (b == null) {
