@@ -23,9 +23,9 @@ public final class MainActivityRunnable implements Runnable {
     public final int task;
     public final MainActivity activity;
 
-    public MainActivityRunnable(MainActivity mainActivity, int i) {
-        this.task = i;
-        this.activity = mainActivity;
+    public MainActivityRunnable(MainActivity activity, int task) {
+        this.task = task;
+        this.activity = activity;
     }
 
     @Override
@@ -55,11 +55,11 @@ public final class MainActivityRunnable implements Runnable {
                 if (connectivityManager != null) {
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        // isRestored is set only on the no-network path below. The first connected
+                        // wasOffline is set only on the no-network path below. The first connected
                         // attempt after that clears it, shows the recovery status and sets
                         // pendingError before play is clicked.
-                        if (main.isRestored) {
-                            main.isRestored = false;
+                        if (main.wasOffline) {
+                            main.wasOffline = false;
                             MainActivity.setStatusText(1, main.getString(2131952145));
                             radioService.pendingError = true;
                         }
@@ -71,23 +71,23 @@ public final class MainActivityRunnable implements Runnable {
                 // waits 3 s and then posts task 0 after 1 s more, so the check repeats about every
                 // 4 s.
                 MainActivity.setStatusText(1, main.getString(2131952146));
-                main.isRestored = true;
+                main.wasOffline = true;
                 handler.postDelayed(new MainActivityRunnable(main, 3), 3000L);
                 return;
             case 1:
                 if (main.isFinishing() || main.isDestroyed()) return;
                 // The banner stays suppressed until the stored time has passed; the default of 0
                 // means it is never suppressed.
-                if (System.currentTimeMillis() < main.consentManager.prefs.getLong("disabled_until", 0L)) return;
+                if (System.currentTimeMillis() < main.adPreferences.prefs.getLong("disabled_until", 0L)) return;
                 main.setPanelsVisible(true);
-                View findViewById = main.findViewById(2131361874);
+                View bannerContainer = main.findViewById(2131361874);
                 // A banner is built at most once per activity: an existing adBanner, or no
                 // container view, ends the task.
-                if (findViewById == null || main.adBanner != null) return;
+                if (bannerContainer == null || main.adBanner != null) return;
                 // adBanner is assigned before createBanner runs, so an exception swallowed here
                 // still blocks later attempts.
                 try {
-                    (main.adBanner = new YandexBannerController((LinearLayout) findViewById, main)).createBanner();
+                    (main.adBanner = new YandexBannerController((LinearLayout) bannerContainer, main)).createBanner();
                     return;
                 } catch (Exception unused) {
                     return;
@@ -177,16 +177,16 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 View trackView = bottomPanel.findViewById(2131362390);
                 
-                // The sessionOpen and startupDone flags record which views the previous pass hid.
-                // Those views are shown again so each measurement starts from the full content.
-                if (queueView != null && main.sessionOpen) {
+                // The queueViewHidden and trackViewHidden flags record which views the previous pass
+                // hid. Those views are shown again so each measurement starts from the full content.
+                if (queueView != null && main.queueViewHidden) {
                     queueView.setVisibility(View.VISIBLE);
                 }
-                if (trackView != null && main.startupDone) {
+                if (trackView != null && main.trackViewHidden) {
                     trackView.setVisibility(View.VISIBLE);
                 }
-                main.sessionOpen = false;
-                main.startupDone = false;
+                main.queueViewHidden = false;
+                main.trackViewHidden = false;
 
                 int contentHeight = MainActivity.measureChildrenHeight(bottomPanel, targetContentWidth, compactHorizontalPadding, logoBasedBottomPadding);
 
@@ -198,14 +198,14 @@ public final class MainActivityRunnable implements Runnable {
                         queueView.setVisibility(View.GONE);
                         // The flag is set only when this pass hid the view, so a view made GONE
                         // elsewhere is not shown again next time.
-                        main.sessionOpen = true;
+                        main.queueViewHidden = true;
                     }
                     contentHeight = MainActivity.measureChildrenHeight(bottomPanel, targetContentWidth, compactHorizontalPadding, logoBasedBottomPadding);
                 }
                 if (contentHeight > idealStableHeight && trackView != null) {
                     if (trackView.getVisibility() == View.VISIBLE) {
                         trackView.setVisibility(View.GONE);
-                        main.startupDone = true;
+                        main.trackViewHidden = true;
                     }
                     contentHeight = MainActivity.measureChildrenHeight(bottomPanel, targetContentWidth, compactHorizontalPadding, logoBasedBottomPadding);
                 }
@@ -217,13 +217,13 @@ public final class MainActivityRunnable implements Runnable {
 
                 if (defaultVinylWidth > 0 && baseBottomHeight > 0 && finalBottomHeight > 0) {
                     // Shrink the vinyl step by step until the bottom panel fits beside it
-                    float[] baseOverlaps = new float[] { 1.0f, 0.97f, 0.94f, 0.91f, 0.88f, 0.85f, 0.82f, 0.80f };
+                    float[] vinylScales = new float[] { 1.0f, 0.97f, 0.94f, 0.91f, 0.88f, 0.85f, 0.82f, 0.80f };
                     placement:
-                    for (int action = 0; action < baseOverlaps.length; action++) {
+                    for (int step = 0; step < vinylScales.length; step++) {
                         // Only the last scale (0.80) may use the fallback placement below.
-                        boolean isTextFallback = action == baseOverlaps.length - 1;
-                        float overlapRatio = baseOverlaps[action];
-                        int vinylWidth = Math.max(1, Math.round(overlapRatio * defaultVinylWidth));
+                        boolean isTextFallback = step == vinylScales.length - 1;
+                        float scale = vinylScales[step];
+                        int vinylWidth = Math.max(1, Math.round(scale * defaultVinylWidth));
                         float cellHeight = vinylWidth * 1.12f;
                         int finalHeightForOverlap = finalBottomHeight;
 
@@ -262,11 +262,11 @@ public final class MainActivityRunnable implements Runnable {
                         // at least one value. The first shift where the panel clears the circle
                         // wins.
                         for (int shiftRightPx = startShiftRight; shiftRightPx <= endShiftRight; shiftRightPx++) {
-                            float legX = shiftRightPx + vinylWidth / 2.0f;
-                            float legY = cellTop + vinylWidth / 2.0f;
+                            float centerX = shiftRightPx + vinylWidth / 2.0f;
+                            float centerY = cellTop + vinylWidth / 2.0f;
 
                             int panelTop = bottomTopY;
-                            int maxLeftBound = MainActivity.computeCircleInset(legX, legY, currentVinylRadius, panelTop, finalHeightForOverlap);
+                            int maxLeftBound = MainActivity.computeCircleInset(centerX, centerY, currentVinylRadius, panelTop, finalHeightForOverlap);
                             int computedWidth = baseBottomHeight;
                             // The panel starts 16% of the vinyl width left of the vinyl's left
                             // edge. It is pulled further left when its right edge would pass the
@@ -279,7 +279,7 @@ public final class MainActivityRunnable implements Runnable {
 
                             // A negative left means the panel cannot fit at this shift.
                             if (initialLeftPos < 0) continue;
-                            if (VinylRecordView.intersectsCircle(initialLeftPos, panelTop, initialLeftPos + computedWidth, panelTop + finalHeightForOverlap, legX, legY, currentVinylRadius)) continue;
+                            if (VinylRecordView.intersectsCircle(initialLeftPos, panelTop, initialLeftPos + computedWidth, panelTop + finalHeightForOverlap, centerX, centerY, currentVinylRadius)) continue;
 
                             MainActivity.setLayoutBounds(vinylView, vinylWidth, vinylWidth, shiftRightPx, cellTop);
                             MainActivity.setLayoutBounds(bottomPanel, computedWidth, finalHeightForOverlap, initialLeftPos, panelTop);
@@ -291,22 +291,22 @@ public final class MainActivityRunnable implements Runnable {
                         // Last step: move the panel below the vinyl edge and narrow it until it clears
                         if (isTextFallback) {
                             int fallbackShiftRight = Math.max(0, startShiftRight);
-                            float fallbackLegX = fallbackShiftRight + vinylWidth / 2.0f;
-                            float fallbackLegY = cellTop + vinylWidth / 2.0f;
+                            float fallbackCenterX = fallbackShiftRight + vinylWidth / 2.0f;
+                            float fallbackCenterY = cellTop + vinylWidth / 2.0f;
 
                             int topBoundaryRelativeY;
                             float minWidth = baseBottomHeight;
                             // A panel ending left of the circle has no top limit: the large
                             // negative value loses to bottomTopY. One reaching past the centre
-                            // must sit below the circle. Between the two, for example legX=300,
-                            // r=90 and width 250 give a top of legY + ceil(74.8).
-                            if (minWidth <= fallbackLegX - currentVinylRadius) {
+                            // must sit below the circle. Between the two, for example centerX=300,
+                            // r=90 and width 250 give a top of centerY + ceil(74.8).
+                            if (minWidth <= fallbackCenterX - currentVinylRadius) {
                                 topBoundaryRelativeY = -536870912;
-                            } else if (minWidth >= fallbackLegX) {
-                                topBoundaryRelativeY = (int)Math.ceil(fallbackLegY + currentVinylRadius);
+                            } else if (minWidth >= fallbackCenterX) {
+                                topBoundaryRelativeY = (int)Math.ceil(fallbackCenterY + currentVinylRadius);
                             } else {
-                                float dx = minWidth - fallbackLegX;
-                                topBoundaryRelativeY = (int)Math.ceil(Math.sqrt(currentVinylRadius * currentVinylRadius - dx * dx) + fallbackLegY);
+                                float dx = minWidth - fallbackCenterX;
+                                topBoundaryRelativeY = (int)Math.ceil(Math.sqrt(currentVinylRadius * currentVinylRadius - dx * dx) + fallbackCenterY);
                             }
 
                             int alternateCellTop = Math.max(bottomTopY, topBoundaryRelativeY);
@@ -316,9 +316,9 @@ public final class MainActivityRunnable implements Runnable {
 
                             // Each step narrows the panel by 2 px and re-aligns it against the
                             // circle. The loop stops at 80dp even if the panel still overlaps.
-                            while (refinedWidth > minWidthAllowed && VinylRecordView.intersectsCircle(refinedLeft, alternateCellTop, refinedLeft + refinedWidth, alternateCellTop + finalHeightForOverlap, fallbackLegX, fallbackLegY, currentVinylRadius)) {
+                            while (refinedWidth > minWidthAllowed && VinylRecordView.intersectsCircle(refinedLeft, alternateCellTop, refinedLeft + refinedWidth, alternateCellTop + finalHeightForOverlap, fallbackCenterX, fallbackCenterY, currentVinylRadius)) {
                                 refinedWidth -= 2;
-                                refinedLeft = Math.max(0, MainActivity.computeCircleInset(fallbackLegX, fallbackLegY, currentVinylRadius, alternateCellTop, finalHeightForOverlap) - refinedWidth);
+                                refinedLeft = Math.max(0, MainActivity.computeCircleInset(fallbackCenterX, fallbackCenterY, currentVinylRadius, alternateCellTop, finalHeightForOverlap) - refinedWidth);
                             }
 
                             MainActivity.setLayoutBounds(vinylView, vinylWidth, vinylWidth, fallbackShiftRight, cellTop);

@@ -14,7 +14,7 @@ public final class TrackInfoUpdater implements Runnable {
 
     @Override
     public final void run() {
-        if (MainActivity.artistView != null) MainActivity.artistView.setText(first);
-        if (MainActivity.songView != null) MainActivity.songView.setText(second);
+        if (MainActivity.firstLineView != null) MainActivity.firstLineView.setText(first);
+        if (MainActivity.secondLineView != null) MainActivity.secondLineView.setText(second);
     }
 }

@@ -101,7 +101,7 @@ import unnamed.YandexBannerController;
 public class MainActivity extends AppCompatActivity implements PlaybackStatusListener, View.OnClickListener {
     public static RoundedImageView albumArtView;
     public static TextView titleView;
-    public static TextView artistView, songView;
+    public static TextView firstLineView, secondLineView;
     public ProgressBar loadingIndicator;
     public static String defaultTitle = "";
     public static String defaultSubtitle = "";
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
     public boolean isPaused = false;
     public CacheConfig cacheConfig;
     public int retryCount = 0;
-    public AppCompatImageView secondaryButton;
+    public AppCompatImageView recordingsButton;
     public long lastTickTime = 0L;
     public AlertDialog exitDialog;
     public AlertDialog infoDialog;
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
 
     public static boolean albumArtEnabled;
     public static Bitmap albumArtBitmap;
-    public boolean isRestored = false;
+    public boolean wasOffline = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         if (btn != null) btn.removeCallbacks(hideControlsTask);
 
         if (restart) {
-            var dm = IdleTimeoutManager.get(this);
-            dm.holdUntil = Math.max(dm.holdUntil, SystemClock.elapsedRealtime() + 30_000L);
+            var idleTimeout = IdleTimeoutManager.get(this);
+            idleTimeout.holdUntil = Math.max(idleTimeout.holdUntil, SystemClock.elapsedRealtime() + 30_000L);
         }
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         }
     }
 
-    public RadioServiceClient radioServiceBinder;
+    public RadioServiceClient radioServiceClient;
     public EqualizerView equalizerView;
 
     /**
@@ -613,10 +613,10 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                     target.setPivotX(target.getWidth() / 2.0f);
                     target.setPivotY(target.getHeight() / 2.0f);
                 }
-                View v1u = findViewById(2131361888);
-                if (v1u != null) v1u.setRotation(0);
-                View ip = findViewById(2131361884);
-                if (ip != null) ip.setRotation(0);
+                View albumArtRing = findViewById(2131361888);
+                if (albumArtRing != null) albumArtRing.setRotation(0);
+                View albumArt = findViewById(2131361884);
+                if (albumArt != null) albumArt.setRotation(0);
             }
             View rotationTarget = isVinyl ? recordView : target;
 
@@ -653,8 +653,8 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         if (ring != null) ring.setVisibility(isPlayingNow ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public boolean sessionOpen;
-    public boolean startupDone;
+    public boolean queueViewHidden;
+    public boolean trackViewHidden;
     public boolean bannerShown;
     public boolean idleGuardEnabled;
 
@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
 
     public FeedbackHelper feedbackHelper;
     public PreferenceStore sleepTimerController;
-    public AdPreferences consentManager;
+    public AdPreferences adPreferences;
     public YandexBannerController adBanner;
 
     public static void updateTrackInfo(String singer, String track) {
@@ -701,9 +701,9 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceStore sthelper = new PreferenceStore(this);
+        PreferenceStore preferences = new PreferenceStore(this);
         int themeRes = 0;
-        int currentColor = sthelper.prefs.getInt("primary_color_res", 2131099715);
+        int currentColor = preferences.prefs.getInt("primary_color_res", 2131099715);
         // The theme has to be applied before setContentView so the views inflate with the chosen
         // colours. An unknown value leaves the default theme.
         if (currentColor == 2131100673) themeRes = 2132017903;
@@ -757,9 +757,9 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
 
         this.idleGuardEnabled = !isCarMode;
         if (!isCarMode) {
-            var dm = IdleTimeoutManager.get(this);
+            var idleTimeout = IdleTimeoutManager.get(this);
             // The idle hold is extended to at least 10 s from now on every start outside car mode.
-            dm.holdUntil = Math.max(dm.holdUntil, SystemClock.elapsedRealtime() + 10000L);
+            idleTimeout.holdUntil = Math.max(idleTimeout.holdUntil, SystemClock.elapsedRealtime() + 10000L);
         }
 
         View root = findViewById(2131362129);
@@ -783,10 +783,10 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 if (v != null) v.setVisibility(View.INVISIBLE);
             }
         } else {
-            consentManager = new AdPreferences(this);
+            adPreferences = new AdPreferences(this);
             // disabled_until is in wall-clock milliseconds. Until then the toolbar and banner
             // panels stay hidden and no banner is created.
-            long disabledUntil = consentManager.prefs.getLong("disabled_until", 0L);
+            long disabledUntil = adPreferences.prefs.getLong("disabled_until", 0L);
             if (System.currentTimeMillis() < disabledUntil) {
                 setPanelsVisible(false);
             } else if (adBanner != null) {
@@ -799,14 +799,14 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             }
         }
 
-        this.sleepTimerController = sthelper;
-        boolean timerOn = sthelper.prefs.getBoolean("isTimerOn", false);
-        long sleepTime = sthelper.prefs.getLong("sleepTime", 0);
+        this.sleepTimerController = preferences;
+        boolean timerOn = preferences.prefs.getBoolean("isTimerOn", false);
+        long sleepTime = preferences.prefs.getLong("sleepTime", 0);
         long currentTime = System.currentTimeMillis();
         if (timerOn) {
             // A timer whose end time has already passed is switched off. A stored time of 0 is
             // left as is.
-            if (sleepTime > 0 && sleepTime <= currentTime) sthelper.setSleepTimer(false, 0, 0);
+            if (sleepTime > 0 && sleepTime <= currentTime) preferences.setSleepTimer(false, 0, 0);
         }
 
         playButton = findViewById(2131362030);
@@ -832,27 +832,27 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         albumArtBitmap = null;
 
         titleView = findViewById(2131362290);
-        artistView = findViewById(2131362408);
-        songView = findViewById(2131362407);
+        firstLineView = findViewById(2131362408);
+        secondLineView = findViewById(2131362407);
         // The defaults must be set before updateTrackInfo can fall back to them.
         defaultSubtitle = getString(2131952142);
         defaultTitle = getString(2131952141);
         if (titleView != null) titleView.setText(getString(2131952069));
-        if (artistView != null) artistView.setText(defaultTitle);
-        if (songView != null) songView.setText(defaultSubtitle);
+        if (firstLineView != null) firstLineView.setText(defaultTitle);
+        if (secondLineView != null) secondLineView.setText(defaultSubtitle);
         updateStatusText();
 
         AppCompatImageView stopButton = findViewById(2131362472);
         stopButton.setOnClickListener(new MainClickHandler(this, 2));
 
-        secondaryButton = findViewById(2131362337);
-        secondaryButton.setOnClickListener(new MainClickHandler(this, 3));
+        recordingsButton = findViewById(2131362337);
+        recordingsButton.setOnClickListener(new MainClickHandler(this, 3));
 
-        AppCompatImageView infoBtn = findViewById(2131362338);
-        infoBtn.setOnClickListener(new MainClickHandler(this, 4));
+        AppCompatImageView sleepTimerButton = findViewById(2131362338);
+        sleepTimerButton.setOnClickListener(new MainClickHandler(this, 4));
 
-        AppCompatImageView about1Btn = findViewById(2131362517);
-        about1Btn.setOnClickListener(new MainClickHandler(this, 5));
+        AppCompatImageView aboutButton = findViewById(2131362517);
+        aboutButton.setOnClickListener(new MainClickHandler(this, 5));
 
         View aboutItem = findViewById(2131361960);
         if (aboutItem != null) aboutItem.setVisibility(View.GONE);
@@ -889,14 +889,14 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             // larger touch areas forward their clicks to the icon they wrap
             int[][] pairs = {{2131361932, 2131362337}, {2131361933, 2131362338}, {2131361934, 2131362472}, {2131361936, 2131362517}};
             for (int[] p : pairs) {
-                View t = findViewById(p[0]);
-                View anim = findViewById(p[1]);
-                if (t != null && anim != null) {
-                    t.setOnClickListener(new ClickForwarder(anim));
-                    t.setContentDescription(anim.getContentDescription());
+                View wrapper = findViewById(p[0]);
+                View icon = findViewById(p[1]);
+                if (wrapper != null && icon != null) {
+                    wrapper.setOnClickListener(new ClickForwarder(icon));
+                    wrapper.setContentDescription(icon.getContentDescription());
                     // The wrapped icon is hidden from accessibility so screen readers announce the
                     // control once, through the wrapper.
-                    anim.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                    icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
             }
 
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
                 vkMenuBtn.setOnClickListener(new MainClickHandler(this, 0));
             }
         }
-        this.radioServiceBinder = RadioServiceClient.getInstance();
+        this.radioServiceClient = RadioServiceClient.getInstance();
         CacheConfig config = new CacheConfig();
         config.entries = new HashMap<>();
         config.limit = 400;
@@ -1049,8 +1049,8 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         }
         PlaybackStatusListeners.listeners.add(this);
         if (idleGuardEnabled) {
-            var dm = IdleTimeoutManager.get(this);
-            dm.resume();
+            var idleTimeout = IdleTimeoutManager.get(this);
+            idleTimeout.resume();
         }
     }
 
@@ -1071,11 +1071,11 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
         super.onResume();
         // Starting the service before binding keeps it alive after this activity unbinds. The
         // bound flag is set only on success, so the next resume tries again.
-        if (this.radioServiceBinder != null && !radioServiceBinder.bound) {
+        if (this.radioServiceClient != null && !radioServiceClient.bound) {
             Intent intent = new Intent(this, RadioService.class);
             startService(intent);
-            boolean bound = bindService(intent, radioServiceBinder.connection, Context.BIND_AUTO_CREATE);
-            if (bound) radioServiceBinder.bound = true;
+            boolean bound = bindService(intent, radioServiceClient.connection, Context.BIND_AUTO_CREATE);
+            if (bound) radioServiceClient.bound = true;
         }
 
         RadioService svc = RadioServiceClient.service;
@@ -1115,11 +1115,11 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
     }
 
     @Override
-    public final void onRequestPermissionsResult(int npVersion, String[] p, int[] grantResults) {
-        super.onRequestPermissionsResult(npVersion, p, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first result of request 1002 is checked.
-        if (npVersion == 1002 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1002 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             RadioService svc = RadioServiceClient.service;
             if (svc != null && svc.player != null) {
                 svc.player.getAudioSessionId();
@@ -1136,7 +1136,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
             adBanner.destroy();
             this.adBanner = null;
         }
-        if (radioServiceBinder != null) radioServiceBinder.unbind(this);
+        if (radioServiceClient != null) radioServiceClient.unbind(this);
         if (feedbackHelper != null && feedbackHelper.active) feedbackHelper.release();
         super.onDestroy();
     }
@@ -1145,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackStatusLis
      * Returns false until the service client exists and a service is bound.
      */
     public final boolean isPlaying() {
-        return radioServiceBinder != null && RadioServiceClient.service != null && RadioServiceClient.service.isPlaying();
+        return radioServiceClient != null && RadioServiceClient.service != null && RadioServiceClient.service.isPlaying();
     }
 
     public final void setLoadingState(boolean isLoading) {
