@@ -20,7 +20,7 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        if (kind == 2 && service.sessionId == lookupId && service.artwork == null) {
+        if (kind == 2 && service.coverLookupId == lookupId && service.artwork == null) {
             MainActivity.setAlbumArtEnabled(false);
         }
     }

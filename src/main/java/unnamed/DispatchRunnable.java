@@ -236,9 +236,9 @@ public final class DispatchRunnable implements Runnable {
                 RadioService radioService = ticker.service;
                 // This acts only while a tick is scheduled and the service is not in archive mode.
                 if (radioService.tickScheduled && !radioService.isArchive) {
-                    // It runs when no position base is set, or when at least 720000 ms (12
-                    // minutes) have passed since it on the elapsed-realtime clock.
-                    if (radioService.positionBase <= 0L || SystemClock.elapsedRealtime() - radioService.positionBase >= 720000L) {
+                    // It runs when no stream title has come yet, or when at least 720000 ms (12
+                    // minutes) have passed since the last one on the elapsed-realtime clock.
+                    if (radioService.lastTitleTime <= 0L || SystemClock.elapsedRealtime() - radioService.lastTitleTime >= 720000L) {
                         String title = titles[0];
                         // A known title goes to processMetadata, and a null title falls back to
                         // the station placeholder.
@@ -248,29 +248,29 @@ public final class DispatchRunnable implements Runnable {
                             if (pending[0] != null) {
                                 throw null;
                             }
-                            String string2 = radioService.getString(R.string.unknown);
+                            String unknown = radioService.getString(R.string.unknown);
                             // The "station" key makes the reset run only once. Later null titles
                             // only refresh the activity's track info.
                             if (!"station".equals(radioService.lastMetadataKey)) {
                                 radioService.lastMetadataKey = "station";
                                 radioService.lastInput = "";
-                                radioService.artist = string2;
+                                radioService.artist = unknown;
                                 radioService.track = "";
                                 radioService.artwork = null;
                                 radioService.artworkUri = "";
-                                String str2 = radioService.playbackStatus;
+                                String status = radioService.playbackStatus;
                                 // The notification is updated only when a playback status exists
                                 // and is not idle. Its text changes only when no status message is
                                 // shown.
-                                if (str2 != null && !str2.equals("PlaybackStatus_IDLE")) {
+                                if (status != null && !status.equals("PlaybackStatus_IDLE")) {
                                     if (radioService.statusMessage == null) {
-                                        radioService.notifier.setText(string2, "");
+                                        radioService.notifier.setText(unknown, "");
                                     }
                                     radioService.notifier.showStatus(radioService.playbackStatus);
                                 }
                                 radioService.updateMetadata(null);
                             }
-                            MainActivity.updateTrackInfo(string2, "");
+                            MainActivity.updateTrackInfo(unknown, "");
                         }
                     }
                 }

@@ -23,7 +23,7 @@ public final class MetadataTask implements Runnable {
             Metadata.Entry entry = metadata.get(i);
             if (entry instanceof IcyInfo && ((IcyInfo) entry).title != null) {
                 // The time of the last stream title: the metadata ticker stays quiet while it is recent.
-                service.positionBase = SystemClock.elapsedRealtime();
+                service.lastTitleTime = SystemClock.elapsedRealtime();
                 service.updateNowPlaying(((IcyInfo) entry).title);
             }
         }

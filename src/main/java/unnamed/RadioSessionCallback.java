@@ -45,16 +45,16 @@ public final class RadioSessionCallback extends MediaSessionCompat.Callback {
             return;
         }
         String id = mediaId.substring("archive_track/".length());
-        int day = id.indexOf('|');
-        int file = id.indexOf('|', day + 1);
-        int title = id.lastIndexOf('|');
+        int dayEnd = id.indexOf('|');
+        int fileEnd = id.indexOf('|', dayEnd + 1);
+        int titleEnd = id.lastIndexOf('|');
         // A malformed archive id is ignored.
-        if (day < 0 || file < 0 || title <= file) return;
+        if (dayEnd < 0 || fileEnd < 0 || titleEnd <= fileEnd) return;
         Intent intent = new Intent();
-        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_DAY", id.substring(0, day));
-        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_FILE", id.substring(day + 1, file));
-        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TITLE", id.substring(file + 1, title));
-        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TIME", id.substring(title + 1));
+        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_DAY", id.substring(0, dayEnd));
+        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_FILE", id.substring(dayEnd + 1, fileEnd));
+        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TITLE", id.substring(fileEnd + 1, titleEnd));
+        intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TIME", id.substring(titleEnd + 1));
         send(".ACTION_PLAY", intent);
     }
 

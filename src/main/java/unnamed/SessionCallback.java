@@ -51,13 +51,13 @@ public final class SessionCallback extends MediaSessionCompat.Callback {
             onPlayFromSearch(null, extras);
             return;
         }
-        String[] p = mediaId.substring("archive_track/".length()).split("\\|", -1);
-        if (p.length < 2) return;
+        String[] parts = mediaId.substring("archive_track/".length()).split("\\|", -1);
+        if (parts.length < 2) return;
         Intent intent = new Intent()
-                .putExtra("com.app.classsicradio.extra.ARCHIVE_DAY", p[0])
-                .putExtra("com.app.classsicradio.extra.ARCHIVE_FILE", p[1]);
-        if (p.length > 2) intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TITLE", p[2]);
-        if (p.length > 3) intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TIME", p[3]);
+                .putExtra("com.app.classsicradio.extra.ARCHIVE_DAY", parts[0])
+                .putExtra("com.app.classsicradio.extra.ARCHIVE_FILE", parts[1]);
+        if (parts.length > 2) intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TITLE", parts[2]);
+        if (parts.length > 3) intent.putExtra("com.app.classsicradio.extra.ARCHIVE_TIME", parts[3]);
         play(intent);
     }
 

@@ -131,14 +131,14 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
             // Fifteen days, starting with today and going backwards. Calendar.add carries across
             // month and year boundaries.
             for (int i = 0; i < 15; i++) {
-                String dateST = isoFmt.format(cal.getTime());
-                String dateNd = dispFmt.format(cal.getTime());
+                String dayId = isoFmt.format(cal.getTime());
+                String dayName = dispFmt.format(cal.getTime());
 
                 // The prefix is 12 characters long, which the substring(12) in the archive_day
                 // branch relies on.
-                String mId = PathBuilder.join("archive_day/", dateST);
+                String mediaId = PathBuilder.join("archive_day/", dayId);
 
-                days.add(buildMediaItem(this, mId, dateNd, null, false));
+                days.add(buildMediaItem(this, mediaId, dayName, null, false));
 
                 cal.add(Calendar.DAY_OF_YEAR, -1);
             }
@@ -196,14 +196,14 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
         // back to title_no_data and a blank artist to radio_live_desc.
         Context ctx = context.getApplicationContext();
 
-        boolean mIsArtistBlank = artist.trim().isEmpty();
+        boolean artistBlank = artist.trim().isEmpty();
 
         // The blank check runs before cleanTitle. A title of "(live)" therefore becomes an empty
         // string, not the fallback text.
-        String mTitleClean = !title.trim().isEmpty() ?
+        String titleText = !title.trim().isEmpty() ?
                 cleanTitle(title.trim()) : ctx.getString(R.string.title_no_data);
 
-        String mArtistClean = !mIsArtistBlank ?
+        String artistText = !artistBlank ?
                 cleanTitle(artist.trim()) : ctx.getString(R.string.radio_live_desc);
 
         // The media id is always "live", and the negative duration marks a stream with no known
@@ -211,10 +211,10 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
         MediaMetadataCompat.Builder metaBuilder =
                 new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "live")
-                        .putString(MediaMetadataCompat.METADATA_KEY_TITLE, mTitleClean)
-                        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, mTitleClean)
-                        .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mArtistClean)
-                        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, mArtistClean)
+                        .putString(MediaMetadataCompat.METADATA_KEY_TITLE, titleText)
+                        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, titleText)
+                        .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistText)
+                        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artistText)
                         .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, ctx.getString(R.string.radio_name))
                         .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION,
                                 ctx.getString(R.string.radio_live_desc))
@@ -243,15 +243,15 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
 
         if (mediaSession == null) {
 
-            MediaSessionCompat mSession = new MediaSessionCompat(appContext, "ClassicRadio");
+            MediaSessionCompat session = new MediaSessionCompat(appContext, "ClassicRadio");
 
-            mSession.setFlags(
+            session.setFlags(
                     MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                             | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
-            mSession.setCallback(new RadioSessionCallback());
+            session.setCallback(new RadioSessionCallback());
 
-            mSession.setActive(true);
+            session.setActive(true);
 
             // Actions are advertised while the session is still paused, so clients offer play
             // controls before the first playback.
@@ -262,16 +262,16 @@ public class RadioMediaBrowserService extends MediaBrowserServiceCompat {
                     | PlaybackStateCompat.ACTION_STOP
                     | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
 
-            mSession.setPlaybackState(
+            session.setPlaybackState(
                     new PlaybackStateCompat.Builder()
                             .setState(PlaybackStateCompat.STATE_PAUSED, 0L, 0f)
                             .setActions(PLAY_ALL_ACTIONS)
                             .build());
 
             // Empty strings select both placeholder texts.
-            mSession.setMetadata(buildMetadata(appContext, "", "", null));
+            session.setMetadata(buildMetadata(appContext, "", "", null));
 
-            mediaSession = mSession;
+            mediaSession = session;
         }
 
         return mediaSession;

@@ -126,7 +126,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     public boolean switchingStation = false;
 
     public String lastMetadataKey = "";
-    public volatile int sessionId = 0;
+    public volatile int coverLookupId = 0;
     public int counter = 0;
     public final android.os.Handler metadataHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     public final android.os.Handler tickHandler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -143,7 +143,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     private static final long KEEP_ALIVE_MS = 60_000;
     public boolean autoRetry = true;
     public boolean tickScheduled = false;
-    public long positionBase = 0;
+    public long lastTitleTime = 0;
     public final TickTask positionTickRunnable = new TickTask(this, 0);
     public long pendingSeekMs = -1;
     public final ArrayList<ArchiveTrack> archiveTracks = new ArrayList<>();
@@ -327,16 +327,16 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             try {
                 unregisterReceiver(noisyReceiver);
             } catch (Exception e) {
-                Log.e(TAG, "unregister onHeadPhoneDetect failed", e);
+                Log.e(TAG, "unregister noisyReceiver failed", e);
             }
         }
         cancelPositionTick();
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
         }
-        // Incrementing sessionId makes any id captured earlier by fetchTrackInfo differ from the
-        // current value.
-        sessionId++;
+        // Incrementing coverLookupId makes any id captured earlier by fetchTrackInfo differ from
+        // the current value.
+        coverLookupId++;
         // shutdownNow interrupts running tasks; any later execute call is rejected.
         singleThreadExecutor.shutdownNow();
         metadataExecutor.shutdownNow();
@@ -363,7 +363,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     }
 
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -520,7 +520,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     public final void updateNowPlaying(String title) {
         if (title == null || (title = title.trim()).isEmpty())
             return;
-        String artist = lastInput;
+        String previousInput = lastInput;
         // lastInput is overwritten before the parse, so it changes even when the title below turns
         // out empty and the method returns early.
         lastInput = title;
@@ -541,9 +541,8 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         this.track = trackName;
 
         String newKey = artistName + "|" + trackName;
-        // The local artist holds the previous raw title (the old lastInput), not an artist name. A
-        // track counts as the same only when both the parsed key and the raw title are unchanged.
-        boolean sameTrack = newKey.equals(lastMetadataKey) && title.equals(artist);
+        // A track counts as the same only when both the parsed key and the raw title are unchanged.
+        boolean sameTrack = newKey.equals(lastMetadataKey) && title.equals(previousInput);
 
         if (sameTrack) {
             MainActivity.updateTrackInfo(artistName, trackName);
@@ -687,7 +686,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 notifier.setText(a, track != null ? track : "");
             }
         } catch (Exception e) {
-            Log.e(TAG, "pushNotificationText failed", e);
+            Log.e(TAG, "updateNotificationText failed", e);
         }
     }
 
@@ -751,9 +750,9 @@ public class RadioService extends Service implements Player.Listener, AudioManag
     }
 
     public final void fetchTrackInfo(String artist, String title) {
-        // The new sessionId is captured for the delayed and background tasks of this lookup. Any
-        // later call, or onDestroy, changes the current value.
-        final int myId = ++sessionId;
+        // The new coverLookupId is captured for the delayed and background tasks of this lookup.
+        // Any later call, or onDestroy, changes the current value.
+        final int myId = ++coverLookupId;
         final String metaKey = artist + "|" + title;
         artworkUri = "";
         artwork = null;
@@ -827,7 +826,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
                 notifier.setText(getString(R.string.archive_unavailable), msg);
                 notifier.showStatus("PlaybackStatus_PAUSED");
             } catch (Exception e) {
-                Log.e(TAG, "showNoInternetState: notification failed", e);
+                Log.e(TAG, "showNetworkError: notification failed", e);
             }
             scheduleRetry();
             return;
@@ -843,7 +842,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             updateNotificationText();
             notifier.showStatus("PlaybackStatus_PAUSED");
         } catch (Exception e) {
-            Log.e(TAG, "showNoInternetState: notification failed", e);
+            Log.e(TAG, "showNetworkError: notification failed", e);
         }
         scheduleRetry();
     }
@@ -868,7 +867,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
             receiverRegistered = true;
         } catch (Exception e) {
-            Log.e(TAG, "registerPlaybackReceivers failed", e);
+            Log.e(TAG, "registerNoisyReceiver failed", e);
         }
     }
 
@@ -1177,7 +1176,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         if (mediaSession != null) {
             mediaSession.setActive(true);
         }
-        positionBase = 0;
+        lastTitleTime = 0;
         bitrate = 0;
         wasPlaying = false;
 
@@ -1249,15 +1248,15 @@ public class RadioService extends Service implements Player.Listener, AudioManag
      * @param trackFile         archive file name selected for playback
      * @param trackTitle        readable track title shown in the UI
      * @param trackTime         track start time as H:MM or H:MM:SS
-     * @param trackIndexes      track list of the day, or null
+     * @param dayTracks         track list of the day, or null
      * @param archiveTrackIndex index of the track in the list
      * @param seekForMs         passed on to the archive start task
      */
     public final void playArchive(String dayYmd, String trackFile, String trackTitle, String trackTime,
-                             ArrayList<ArchiveTrack> trackIndexes, int archiveTrackIndex, int seekForMs) {
+                             ArrayList<ArchiveTrack> dayTracks, int archiveTrackIndex, int seekForMs) {
 
         // Copy first: the caller may pass archiveTracks itself, which is cleared below
-        ArrayList<ArchiveTrack> tracksCopy = trackIndexes != null ? new ArrayList<>(trackIndexes) : null;
+        ArrayList<ArchiveTrack> tracksCopy = dayTracks != null ? new ArrayList<>(dayTracks) : null;
         archiveFile = trackFile != null ? trackFile : "";
 
         mainHandler.removeCallbacks(stallCheckRunnable);
@@ -1322,26 +1321,26 @@ public class RadioService extends Service implements Player.Listener, AudioManag
         display = stripParentheses(display);
         String[] parts = TitleParser.split(display);
 
-        String t_artist;
-        String t_title;
+        String parsedArtist;
+        String parsedTitle;
         if (!parts[0].isEmpty()) {
-            t_artist = parts[0];
-            t_title = parts[1];
+            parsedArtist = parts[0];
+            parsedTitle = parts[1];
         } else {
-            t_artist = t_title = display;
+            parsedArtist = parsedTitle = display;
         }
 
-        artist = t_artist.isEmpty() ? getString(R.string.app_name) : t_artist;
-        track = !t_title.isEmpty() ? t_title : display;
+        artist = parsedArtist.isEmpty() ? getString(R.string.app_name) : parsedArtist;
+        track = !parsedTitle.isEmpty() ? parsedTitle : display;
 
         updateMetadata(null);
 
         lastInput = trackTitle != null ? trackTitle.trim() : "";
         // Seeding the key lets updateNowPlaying recognise the same artist and title later.
-        lastMetadataKey = t_artist + "|" + t_title;
+        lastMetadataKey = parsedArtist + "|" + parsedTitle;
         // No lookup is made for an empty title.
-        if (!t_title.isEmpty())
-            fetchTrackInfo(t_artist, t_title);
+        if (!parsedTitle.isEmpty())
+            fetchTrackInfo(parsedArtist, parsedTitle);
 
         int seekForSeconds = -1;
         if (trackTime != null && !trackTime.trim().isEmpty()) {
@@ -1357,8 +1356,8 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             }
         }
 
-        String cacheKey = "null" + dayYmd + "/" + trackFile;
-        new Thread(new ArchiveStartTask(this, cacheKey, seekForMs, seekForSeconds, archiveStartSeconds)).start();
+        String url = "null" + dayYmd + "/" + trackFile;
+        new Thread(new ArchiveStartTask(this, url, seekForMs, seekForSeconds, archiveStartSeconds)).start();
     }
 
     /** Returns {startMs, durationMs} for the current archive track, or null. */
@@ -1499,7 +1498,7 @@ public class RadioService extends Service implements Player.Listener, AudioManag
             try {
                 unregisterReceiver(noisyReceiver);
             } catch (Exception e) {
-                Log.e(TAG, "unregister onHeadPhoneDetect failed", e);
+                Log.e(TAG, "unregister noisyReceiver failed", e);
             }
         }
         unregisterNetworkCallback();

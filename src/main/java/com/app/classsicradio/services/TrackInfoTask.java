@@ -56,7 +56,7 @@ public final class TrackInfoTask implements Runnable {
 
     private void apply(String url, Bitmap bitmap, int generation) {
         RadioService s = service;
-        if (s.sessionId != lookupId || !metaKey.equals(s.lastMetadataKey)) return;
+        if (s.coverLookupId != lookupId || !metaKey.equals(s.lastMetadataKey)) return;
         if (bitmap == null) {
             MainActivity.clearAlbumArt();
             return;
