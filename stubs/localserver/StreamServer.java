@@ -92,26 +92,26 @@ public final class StreamServer implements AutoCloseable {
 
     private static byte[] wavHeader() {
         byte[] h = new byte[44];
-        put(h, 0, "RIFF");
-        le(h, 4, 0xFFFFFFFF);
-        put(h, 8, "WAVEfmt ");
-        le(h, 16, 16);
+        putAscii(h, 0, "RIFF");
+        putIntLE(h, 4, 0xFFFFFFFF);
+        putAscii(h, 8, "WAVEfmt ");
+        putIntLE(h, 16, 16);
         h[20] = 1; // PCM
         h[22] = 1; // mono
-        le(h, 24, RATE);
-        le(h, 28, RATE * 2);
+        putIntLE(h, 24, RATE);
+        putIntLE(h, 28, RATE * 2);
         h[32] = 2;
         h[34] = 16;
-        put(h, 36, "data");
-        le(h, 40, 0xFFFFFFFF);
+        putAscii(h, 36, "data");
+        putIntLE(h, 40, 0xFFFFFFFF);
         return h;
     }
 
-    private static void put(byte[] b, int at, String s) {
+    private static void putAscii(byte[] b, int at, String s) {
         System.arraycopy(s.getBytes(StandardCharsets.US_ASCII), 0, b, at, s.length());
     }
 
-    private static void le(byte[] b, int at, int v) {
+    private static void putIntLE(byte[] b, int at, int v) {
         for (int i = 0; i < 4; i++) b[at + i] = (byte) (v >> (8 * i));
     }
 

@@ -16,11 +16,11 @@ public final class BoundFunction implements ObjectFunction {
     public final int index;
     public final Object target;
 
-    public BoundFunction(int i, Object obj) {
+    public BoundFunction(int index, Object target) {
         // This constructor always selects kind 2, so invoke must be passed a List.
         this.kind = 2;
-        this.index = i;
-        this.target = obj;
+        this.index = index;
+        this.target = target;
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class BoundFunction implements ObjectFunction {
         }
     }
 
-    public BoundFunction(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.index = i;
+    public BoundFunction(Object target, int index, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
     }
 }

@@ -46,14 +46,14 @@ public final class LayoutState {
     }
 
     /* Moves currentPosition to the closest scrapped view ahead in itemDirection, or -1 if there is none. */
-    public final void findNearestChild(View ignored) {
+    public final void findNearestChild(View exclude) {
         int size = this.scrapList.size();
         View nearest = null;
         int bestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < size; i++) {
             View itemView = ((RecyclerView.ViewHolder) this.scrapList.get(i)).itemView;
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (itemView != ignored && !layoutParams.isItemRemoved()) {
+            if (itemView != exclude && !layoutParams.isItemRemoved()) {
                 // Multiplying by itemDirection keeps only views ahead. For example, with direction
                 // -1 and current 5, a view at 3 gives distance 2, while a view at 7 gives -2 and
                 // is skipped.

@@ -43,13 +43,13 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         UiUtils.checkCompatibleTheme(dialogContext, null, R.attr.alertDialogStyle, 2132017473);
         int[] dialogAttrs = R.styleable.MaterialAlertDialog;
         UiUtils.checkTextAppearance(dialogContext, null, dialogAttrs, R.attr.alertDialogStyle, 2132017473, textAppearanceAttrs);
-        TypedArray typedArray = dialogContext.obtainStyledAttributes(null, dialogAttrs, R.attr.alertDialogStyle, 2132017473);
+        TypedArray insetAttrs = dialogContext.obtainStyledAttributes(null, dialogAttrs, R.attr.alertDialogStyle, 2132017473);
         // Each inset falls back to a dimension resource when the dialog style does not set it.
-        int insetStart = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, dialogContext.getResources().getDimensionPixelSize(2131166218));
-        int insetTop = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, dialogContext.getResources().getDimensionPixelSize(2131166219));
-        int insetEnd = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, dialogContext.getResources().getDimensionPixelSize(2131166217));
-        int insetBottom = typedArray.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, dialogContext.getResources().getDimensionPixelSize(2131166216));
-        typedArray.recycle();
+        int insetStart = insetAttrs.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, dialogContext.getResources().getDimensionPixelSize(2131166218));
+        int insetTop = insetAttrs.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, dialogContext.getResources().getDimensionPixelSize(2131166219));
+        int insetEnd = insetAttrs.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, dialogContext.getResources().getDimensionPixelSize(2131166217));
+        int insetBottom = insetAttrs.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, dialogContext.getResources().getDimensionPixelSize(2131166216));
+        insetAttrs.recycle();
         // Start and end are mapped to left and right here, so the Rect holds absolute sides.
         boolean isRtl = dialogContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int insetLeft = isRtl ? insetEnd : insetStart;
@@ -65,14 +65,14 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         int resourceId = surfaceValue.resourceId;
         // A resourceId of 0 means the attribute holds an inline colour in data.
         int surfaceColor = resourceId != 0 ? dialogContext.getColor(resourceId) : surfaceValue.data;
-        TypedArray typedArray2 = dialogContext.obtainStyledAttributes(null, dialogAttrs, R.attr.alertDialogStyle, 2132017473);
+        TypedArray backgroundAttrs = dialogContext.obtainStyledAttributes(null, dialogAttrs, R.attr.alertDialogStyle, 2132017473);
         // A background colour in the dialog style takes priority over the surface colour.
-        int backgroundColor = typedArray2.getColor(R.styleable.MaterialAlertDialog_backgroundTint, surfaceColor);
-        typedArray2.recycle();
-        TypedArray typedArray3 = dialogContext.obtainStyledAttributes(null, R.styleable.MaterialShape, R.attr.alertDialogStyle, 2132017473);
-        int shapeAppearance = typedArray3.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
-        int shapeOverlay = typedArray3.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
-        typedArray3.recycle();
+        int backgroundColor = backgroundAttrs.getColor(R.styleable.MaterialAlertDialog_backgroundTint, surfaceColor);
+        backgroundAttrs.recycle();
+        TypedArray shapeAttrs = dialogContext.obtainStyledAttributes(null, R.styleable.MaterialShape, R.attr.alertDialogStyle, 2132017473);
+        int shapeAppearance = shapeAttrs.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
+        int shapeOverlay = shapeAttrs.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
+        shapeAttrs.recycle();
         // Corners default to size 0 where the shape appearance sets none.
         ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder(dialogContext, shapeAppearance, shapeOverlay).build();
         MaterialShapeDrawable drawable = new MaterialShapeDrawable(shapeModel);
@@ -129,26 +129,26 @@ public final class MaterialDialogBuilder extends DialogBuilder {
         return dialog;
     }
 
-    public final void setMessage(int n2) {
+    public final void setMessage(int resId) {
         DialogParams params = this.params;
         // The text is resolved through the dialog's themed context when this is called.
-        params.message = params.context.getText(n2);
+        params.message = params.context.getText(resId);
     }
 
-    public final void setPositiveButton(int n2, DialogInterface.OnClickListener listener) {
+    public final void setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
         DialogParams params = this.params;
-        params.positiveButtonText = params.context.getText(n2);
+        params.positiveButtonText = params.context.getText(resId);
         params.positiveButtonListener = listener;
     }
 
-    public final void setNegativeButton(int n2, DialogInterface.OnClickListener listener) {
+    public final void setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
         DialogParams params = this.params;
-        params.negativeButtonText = params.context.getText(n2);
+        params.negativeButtonText = params.context.getText(resId);
         params.negativeButtonListener = listener;
     }
 
-    public final void setTitle(int n2) {
+    public final void setTitle(int resId) {
         DialogParams params = this.params;
-        params.title = params.context.getText(n2);
+        params.title = params.context.getText(resId);
     }
 }

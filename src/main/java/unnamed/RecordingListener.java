@@ -43,7 +43,7 @@ public final class RecordingListener {
             adapter.currentPosition = -1;
         }
         adapter.isPlaying = player.isPlaying();
-        adapter.timeText = adapter.currentPosition < 0 ? "" : RecordingsActivity.formatTime(activity, player.getCurrentPosition()) + " / " + RecordingsActivity.formatTime(activity, player.getDuration());
+        adapter.timeText = adapter.currentPosition < 0 ? "" : RecordingsActivity.formatTime(player.getCurrentPosition()) + " / " + RecordingsActivity.formatTime(player.getDuration());
         if (previous >= 0 && previous != position) {
             adapter.notifyItemChanged(previous);
         }

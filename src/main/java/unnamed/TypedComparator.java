@@ -36,8 +36,8 @@ import yads.u66;
 public final class TypedComparator implements Comparator {
     public final int mode;
 
-    public TypedComparator(int i) {
-        this.mode = i;
+    public TypedComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override

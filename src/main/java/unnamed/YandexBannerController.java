@@ -36,8 +36,8 @@ public final class YandexBannerController implements DefaultLifecycleObserver {
     public final Context context;
     public final Activity activity;
 
-    public YandexBannerController(LinearLayout linearLayout, Context context) {
-        this.container = linearLayout;
+    public YandexBannerController(LinearLayout container, Context context) {
+        this.container = container;
         this.context = context;
         // The context must be an Activity; anything else fails this cast.
         this.activity = (Activity) context;

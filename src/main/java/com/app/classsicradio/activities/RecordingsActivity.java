@@ -46,8 +46,8 @@ public class RecordingsActivity extends BaseActivity {
      * Converts milliseconds to "mm:ss". Hours are dropped because minutes wrap at 60, so 3,725,000
      * ms gives "02:05".
      */
-    public static String formatTime(RecordingsActivity recordingsActivity, int i) {
-        return String.format("%02d:%02d", (i / 60000) % 60, (i / 1000) % 60);
+    public static String formatTime(int millis) {
+        return String.format("%02d:%02d", (millis / 60000) % 60, (millis / 1000) % 60);
     }
 
     @Override

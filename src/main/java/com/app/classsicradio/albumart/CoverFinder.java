@@ -27,6 +27,7 @@ public final class CoverFinder {
 
     static final int MIN_ARTIST_ALBUMS = 2;
     static final int MIN_ARTIST_FANS = 10;
+    static final int MIN_ARTIST_WORDS = 2;
     /**
      * Performs a GET and returns the body text. withDefaultHttp backs it with httpGet.
      */
@@ -221,8 +222,8 @@ public final class CoverFinder {
     }
 
     public static Result pickDeezerArtist(CoverQuery q, JsonArray data) {
-        // Primary artist names with fewer than MIN_ARTIST_ALBUMS (2) folded words are skipped.
-        if (data == null || CoverQuery.foldedWords(q.primaryArtist).size() < MIN_ARTIST_ALBUMS) {
+        // Primary artist names with fewer than MIN_ARTIST_WORDS (2) folded words are skipped.
+        if (data == null || CoverQuery.foldedWords(q.primaryArtist).size() < MIN_ARTIST_WORDS) {
             return null;
         }
         Result only = null;
@@ -361,7 +362,7 @@ public final class CoverFinder {
     public Result fromDeezerArtist(CoverQuery q) throws IOException {
         // Repeats the word-count guard in pickDeezerArtist so that no request is sent for short
         // names.
-        if (CoverQuery.foldedWords(q.primaryArtist).size() < MIN_ARTIST_ALBUMS) {
+        if (CoverQuery.foldedWords(q.primaryArtist).size() < MIN_ARTIST_WORDS) {
             return null;
         }
         String url = "https://api.deezer.com/search/artist?limit=10&q=" + enc(q.primaryArtist);

@@ -208,10 +208,10 @@ public final class CoverQuery {
         String fa = fold(a), fb = fold(b);
         if (fa.length() < 2 || fb.length() < 2) return false;
         if (fa.equals(fb)) return true;
-        String short_ = fa.length() <= fb.length() ? fa : fb;
-        String long_  = fa.length() <= fb.length() ? fb : fa;
+        String shorter = fa.length() <= fb.length() ? fa : fb;
+        String longer  = fa.length() <= fb.length() ? fb : fa;
         // A prefix matches only as whole words and only from 4 chars: "love" matches "love story"
         // but not "lovely".
-        return short_.length() >= 4 && long_.startsWith(short_ + " ");
+        return shorter.length() >= 4 && longer.startsWith(shorter + " ");
     }
 }

@@ -214,13 +214,13 @@ public class CoverDiscView extends View {
         canvas.drawCircle(cx, cy, coverR * 0.5f, highlightPaint);
 
         // Отверстие в центре диска (отверстие для штыря)
-        float labelRadius = 0.024f * size * scale;
+        float holeRadius = 0.024f * size * scale;
         // The hole radius is 2.4% of size, for example 9.6 px when size is 400.
         holePaint.setAlpha(alphaInt);
-        canvas.drawCircle(cx, cy, labelRadius, holePaint);
+        canvas.drawCircle(cx, cy, holeRadius, holePaint);
         ringPaint.setStrokeWidth(Math.max(1f, size * 0.009f * scale));
         ringPaint.setAlpha(alphaInt);
-        canvas.drawCircle(cx, cy, labelRadius, ringPaint);
+        canvas.drawCircle(cx, cy, holeRadius, ringPaint);
     }
 
     /**
